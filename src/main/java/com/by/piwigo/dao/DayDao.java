@@ -1,0 +1,10 @@
+package com.by.piwigo.dao;
+
+import com.by.piwigo.rpc.DayRpc;
+
+/**
+ * Remote lookup of days, one page per call.
+ */
+public abstract interface DayDao {
+	public abstract DayRpc getDayListByPage(int pageSize, int page);
+}
