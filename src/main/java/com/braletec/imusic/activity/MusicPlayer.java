@@ -257,7 +257,7 @@ public class MusicPlayer extends AnalyticsUI {
 			public void onClick(View v) {
 				// The target file is built from the save directory plus the current name, not from
 				// the file field.
-				String file = content.SAVEDIR + MusicPlayer.this.name;
+				String file = name.startsWith("/") ? name : content.SAVEDIR + name;
 				File f = new File(file);
 				MusicUtils.setMyRingtone1(MusicPlayer.this, f, checked);
 				 trackEvent("lociring", 1);

@@ -1,0 +1,56 @@
+package com.evvalio.ring;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.evvalio.ring.activity.FirstActivity;
+import com.evvalio.ring.activity.MainActivity;
+
+/**
+ * The program's start on its host here: runs the splash as a launcher would, follows it into
+ * MainActivity, prints what is on screen and writes target/start.png. Run with the README's start
+ * command; its name keeps it out of the plain test run.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp extends HostSetup {
+
+	@Test
+	public void start() throws Exception {
+		Activity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		System.out.println("Screen: FirstActivity");
+		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		HostSetup.until(() -> main.findViewById(R.id.tv1t1) != null);
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		System.out.println("Screen: " + main.getClass().getSimpleName() + ", tab " + tabs.getCurrentTabTag());
+		int[] names = { R.id.tv1t1, R.id.tv2t1, R.id.tv3t1, R.id.tv4t1 };
+		for (int id : names) {
+			System.out.println("  track: " + ((TextView) main.findViewById(id)).getText());
+		}
+		View screen = main.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		new File("target").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Picture: target/start.png");
+	}
+}
