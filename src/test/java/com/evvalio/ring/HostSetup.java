@@ -2,8 +2,10 @@ package com.evvalio.ring;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
 import com.aldaza.content.content;
 import com.braletec.imusic.cache.DataCache;
+import com.evvalio.ring.activity.FirstActivity;
+import com.evvalio.ring.activity.MainActivity;
 
 import contentserver.ContentServer;
 
@@ -63,6 +67,16 @@ public abstract class HostSetup {
 		values.put(flag, true);
 		Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, values);
 		RingtoneManager.setActualDefaultRingtoneUri(context, type, uri);
+	}
+
+	/** Launches the splash as a launcher does and follows it into the screen it opens. */
+	public static Activity startApp() {
+		Activity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		until(() -> main.findViewById(R.id.flip_view) != null);
+		return main;
 	}
 
 	/** Runs the main looper while background work goes on, until the condition holds (15 s at most). */

@@ -1,9 +1,6 @@
 package com.evvalio.ring;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,12 +11,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import com.evvalio.ring.activity.FirstActivity;
-import com.evvalio.ring.activity.MainActivity;
 
 /**
  * The program's start on its host here: runs the splash as a launcher would, follows it into
@@ -32,12 +25,8 @@ public class StartApp extends HostSetup {
 
 	@Test
 	public void start() throws Exception {
-		Activity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		System.out.println("Screen: FirstActivity");
-		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		HostSetup.until(() -> main.findViewById(R.id.tv1t1) != null);
+		Activity main = startApp();
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		System.out.println("Screen: " + main.getClass().getSimpleName() + ", tab " + tabs.getCurrentTabTag());
 		int[] names = { R.id.tv1t1, R.id.tv2t1, R.id.tv3t1, R.id.tv4t1 };
