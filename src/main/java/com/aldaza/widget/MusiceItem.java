@@ -303,7 +303,8 @@ public class MusiceItem extends LinearLayout {
 	    //不在系统下载界面中显示
 	    request.setVisibleInDownloadsUi(false);
 	    //存储
-	    request.setDestinationInExternalPublicDir("/.XuanLing/", getFileName());
+	    new File(content.SAVEDIR).mkdirs();
+	    request.setDestinationUri(Uri.fromFile(new File(content.SAVEDIR+getFileName())));
 	    downloadManager.enqueue(request);
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import com.aldaza.content.content;
 import com.braletec.imusic.cache.DataCache;
@@ -47,8 +48,9 @@ public abstract class HostSetup {
 
 	@Before
 	public void device() {
-		// A phone's storage is mounted; the app's statics are reset as at a fresh start.
+		// A phone's storage is mounted, with 1 GB free; the app's statics are reset as at a fresh start.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 262144, 262144);
 		content.SAVEDIR = Environment.getExternalStorageDirectory() + "/.XuanLing/";
 		DataCache.datas.clear();
 		// The device's media player knows every source as a one-second sound.

@@ -577,7 +577,7 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 			// page; it still adds one to page afterwards, so a later pull-up continues the hot
 			// list from there.
 			MusicRpc rcp = RpcUtils2.getMusicDaoTime().search(params[0], 10, 0);
-			if (rcp != null && rcp.getDatas() != null) {
+			if (rcp != null && rcp.getDatas() != null && rcp.getDatas().size() > 0) {
 				ms = rcp.getDatas();
 			}
 			return ms;
@@ -586,8 +586,8 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 		@Override
 		protected void onPostExecute(List<Music> result) {
 			if (result != null) {
-				// A search replaces the list contents, while the paging tasks only append; a null
-				// result leaves the current list as it is and only shows the toast.
+				// A search replaces the list contents, while the paging tasks only append; no match
+				// (null) leaves the current list as it is and only shows the toast.
 				adapter.clear();
 				for (Music music : result) {
 					adapter.addLast(music);

@@ -965,7 +965,8 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 		request.setVisibleInDownloadsUi(false);
-		request.setDestinationInExternalPublicDir("/.XuanLing/", musicname + ".mp3");
+		new File(content.SAVEDIR).mkdirs();
+		request.setDestinationUri(Uri.fromFile(new File(content.SAVEDIR + musicname + ".mp3")));
 		downloadManager.enqueue(request);
 	}
 
