@@ -99,28 +99,23 @@ public class ListScreensTest extends HostSetup {
 		}
 	}
 
-	@Test // categories from Messages; a tap opens NewMusicListUI with that type
-	public void typeUi() {
+	@Test // TypeUI: categories from Messages, a tap opens NewMusicListUI: its title, newest music paged by pull-up, a row opens AsyncMusicPlayer
+	public void typeToNewMusicList() {
 		TypeUI t = Robolectric.buildActivity(TypeUI.class).setup().get();
-		ListView lv = t.findViewById(R.id.types);
+		ListView types = t.findViewById(R.id.types);
 		String[] names = { "卡通", "流行", "通知", "搞笑" };
 		for (int i = 0; i < 4; i++) {
-			assertEquals(names[i], ((TextView) lv.getAdapter().getView(i, null, lv)).getText().toString());
+			assertEquals(names[i], ((TextView) types.getAdapter().getView(i, null, types)).getText().toString());
 		}
-		tap(lv, 2);
-		assertEquals(10, next(t, NewMusicListUI.class).getIntExtra("type", 0));
-	}
-
-	@Test // title of the type, newest music paged by pull-up, a row opens AsyncMusicPlayer
-	public void newMusicList() {
-		TypeUI t = Robolectric.buildActivity(TypeUI.class).setup().get();
-		tap((ListView) t.findViewById(R.id.types), 0);
-		NewMusicListUI a = Robolectric.buildActivity(NewMusicListUI.class, next(t, NewMusicListUI.class)).setup().get();
-		assertEquals("卡通", ((TextView) a.findViewById(R.id.typetitle)).getText().toString());
+		tap(types, 2);
+		Intent open = next(t, NewMusicListUI.class);
+		assertEquals(10, open.getIntExtra("type", 0));
+		NewMusicListUI a = Robolectric.buildActivity(NewMusicListUI.class, open).setup().get();
+		assertEquals("通知", ((TextView) a.findViewById(R.id.typetitle)).getText().toString());
 		until(() -> a.adapter.getCount() == 20);
 		pullUp(a.findViewById(R.id.pull_refresh_list));
 		until(() -> a.adapter.getCount() == 40);
-		ListView lv = a.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+		ListView lv = a.findViewById(android.R.id.list);
 		int p = lv.getHeaderViewsCount() + 3;
 		Music m = (Music) lv.getItemAtPosition(p);
 		lv.performItemClick(null, p, 0);
