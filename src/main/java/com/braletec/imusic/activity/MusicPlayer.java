@@ -255,8 +255,8 @@ public class MusicPlayer extends AnalyticsUI {
 		summitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The target file is built from the save directory plus the current name, not from
-				// the file field.
+				// The target file is the current name: a full path when opened from a data uri, else
+				// a name in the save directory after prev/next; not the file field.
 				String file = name.startsWith("/") ? name : content.SAVEDIR + name;
 				File f = new File(file);
 				MusicUtils.setMyRingtone1(MusicPlayer.this, f, checked);
