@@ -29,13 +29,11 @@ public class SettingItem extends LinearLayout {
      curactivity=context;
 	 LayoutInflater.from(getContext()).inflate(R.layout.widget_setting_item, this);
      icon=(ImageView) findViewById(R.id.bf);
+     text=(TextView) findViewById(R.id.textView1);
 	}
 	
-	/**
-	 * Has no effect; the row's text is not updated.
-	 */
 	public void setText(String v){
-		
+		text.setText(v);
 	}
 	public void setImageResource(int v){
 		icon.setImageResource(v);

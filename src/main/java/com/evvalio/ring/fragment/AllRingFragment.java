@@ -480,6 +480,16 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT,"请说出你要搜索的歌曲");
 		startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
 	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == android.app.Activity.RESULT_OK) {
+			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+			input.append(remove(new StringBuilder(matches.get(0))));
+			input.setSelection(input.length());
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
 	public void showIatDialog() {
 		// 设置参数
 		String engine = "video";

@@ -79,7 +79,7 @@ public class AboutmeFragmentTest extends HostSetup {
 		}
 	}
 
-	@Test // aboutl1: RingSetActivity's seven rows with icons; a tap animates the row
+	@Test // aboutl1: RingSetActivity's seven rows with icons and names; a tap animates the row
 	public void ringSettings() {
 		open();
 		Activity set = Robolectric.buildActivity(RingSetActivity.class, opens(R.id.aboutl1, RingSetActivity.class)).setup().get();
@@ -90,6 +90,8 @@ public class AboutmeFragmentTest extends HostSetup {
 			ImageView icon = (ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.bf);
 			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}
+		assertEquals("设置手机铃声", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView1)).getText().toString());
+		assertEquals("清理缓存", ((TextView) list.getAdapter().getView(5, null, list).findViewById(R.id.textView1)).getText().toString());
 		View row = list.getAdapter().getView(3, null, list);
 		list.performItemClick(row, 3, 0);
 		assertEquals(300, row.getAnimation().getDuration());

@@ -5,6 +5,7 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -173,7 +175,7 @@ public class AllRingFragmentTest extends HostSetup {
 		assertEquals(Arrays.asList(GONE, VISIBLE), Arrays.asList(bar.getVisibility(), head.getVisibility()));
 	}
 
-	@Test // no recognizer: stand-in dialog, text without 。，,. into the box; with one: recognizer intent
+	@Test // no recognizer: stand-in dialog, text without 。，,. into the box
 	public void voiceInput() {
 		open();
 		click(R.id.ringsearchaaa);
@@ -182,15 +184,23 @@ public class AllRingFragmentTest extends HostSetup {
 		((EditText) shadowOf(d).getView()).setText("夏夜。钢琴，版,.");
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		until(() -> "夏夜钢琴版".equals(((EditText) v(R.id.input)).getText().toString()));
+	}
+
+	@Test // the phone's recognizer: its first text, without punctuation, goes into the box through MainActivity
+	public void voiceRecognizerResult() {
 		ResolveInfo ri = new ResolveInfo();
 		ri.activityInfo = new ActivityInfo();
 		ri.activityInfo.packageName = "com.google.android.voice";
 		ri.activityInfo.name = "Recognizer";
-		shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), ri);
-		tab(2);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), ri);
 		open();
+		click(R.id.ringsearchaaa);
 		click(R.id.img_clear_input);
-		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(main).getNextStartedActivity().getAction());
+		Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+		Intent answer = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("山谷。钢琴,", "山谷")));
+		shadowOf(main).receiveResult(asked, Activity.RESULT_OK, answer);
+		assertEquals("山谷钢琴", ((EditText) v(R.id.input)).getText().toString());
 	}
 
 	@Test // row play/pause through PlayerService with its icon; download as <name>.mp3 with / and \ as _, existing → toast
