@@ -10,6 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,8 @@ public abstract class HostSetup {
 
 	@Before
 	public void device() {
+		// The phone's VM policy for the app's target, as the platform applies it at app start.
+		StrictMode.initVmDefaults(RuntimeEnvironment.getApplication().getApplicationInfo());
 		// A phone's storage is mounted, with 1 GB free; the app's statics are reset as at a fresh start.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 262144, 262144);
