@@ -485,7 +485,7 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == android.app.Activity.RESULT_OK) {
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			input.append(remove(new StringBuilder(matches.get(0))));
+			input.setText(remove(new StringBuilder(matches.get(0))));
 			input.setSelection(input.length());
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -186,7 +186,7 @@ public class AllRingFragmentTest extends HostSetup {
 		until(() -> "夏夜钢琴版".equals(((EditText) v(R.id.input)).getText().toString()));
 	}
 
-	@Test // the phone's recognizer: its first text, without punctuation, goes into the box through MainActivity
+	@Test // the phone's recognizer: its first text, without punctuation, replaces the box's text through MainActivity; a cancel leaves it
 	public void voiceRecognizerResult() {
 		ResolveInfo ri = new ResolveInfo();
 		ri.activityInfo = new ActivityInfo();
@@ -195,10 +195,13 @@ public class AllRingFragmentTest extends HostSetup {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), ri);
 		open();
 		click(R.id.ringsearchaaa);
+		((EditText) v(R.id.input)).setText("笛声");
 		click(R.id.img_clear_input);
 		Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
 		Intent answer = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("山谷。钢琴,", "山谷")));
+		shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, answer);
+		assertEquals("笛声", ((EditText) v(R.id.input)).getText().toString());
 		shadowOf(main).receiveResult(asked, Activity.RESULT_OK, answer);
 		assertEquals("山谷钢琴", ((EditText) v(R.id.input)).getText().toString());
 	}
