@@ -255,12 +255,13 @@ public class MusiceItem extends LinearLayout {
 			public void onClick(View arg0) {
 				String path=content.SAVEDIR+getFileName();
 				File file=new File(path);
-				 // DownLoad only enqueues; the file is not yet on disk when the ringtone call
-				 // below runs.
+				 // DownLoad only enqueues, so the sound is set on a later tap, once the file is
+				 // there.
 				 if(!file.exists()){
 					 DownLoad();
+				 }else{
+					 setMyRingtone(path);
 				 }
-				 setMyRingtone(path);
 	 
 			}});
 	     msg.setOnClickListener(new OnClickListener(){
@@ -271,8 +272,9 @@ public class MusiceItem extends LinearLayout {
 				File file=new File(path);
 				 if(!file.exists()){
 					 DownLoad();
+				 }else{
+					 setMyNotification(path);;
 				 }
-				 setMyNotification(path);;
 		
 
 			}});
@@ -284,8 +286,9 @@ public class MusiceItem extends LinearLayout {
 				File file=new File(path);
 				 if(!file.exists()){
 					 DownLoad();
+				 }else{
+					 setMyAlarm(path);;
 				 }
-				 setMyAlarm(path);;
 
 	
 			}});

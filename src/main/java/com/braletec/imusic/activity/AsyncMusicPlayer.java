@@ -102,8 +102,8 @@ private	boolean     mWasGetContentIntent;
 	}
 
 	/**
-	 * Playback only pauses here; the player is released on back, on the finish button, or when a
-	 * new path is set.
+	 * Playback only pauses here; the player is released on back, on the finish button, when a
+	 * new path is set, or when the screen is destroyed.
 	 */
 	@Override
 	public void onStop() {
@@ -113,9 +113,14 @@ private	boolean     mWasGetContentIntent;
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		relasePlayer();
+		super.onDestroy();
+	}
+
 	/**
-	 * Each resume posts one more refresh, and onPrepared posts another, so two chains can run at
-	 * once until onPause clears all of them.
+	 * Starts the refresh again; onPrepared restarts it too, and init keeps a single chain.
 	 */
 	@Override
 	protected void onResume() {
@@ -201,10 +206,10 @@ private	boolean     mWasGetContentIntent;
 	private Handler myHandler = new Handler();
 
 	/**
-	 * Each call adds another self-reposting refresh chain; the handler has no guard against
-	 * duplicates.
+	 * Starts the self-reposting refresh chain, replacing any chain already queued.
 	 */
 	public void init() {
+		myHandler.removeCallbacks(works);
 		myHandler.postDelayed(works, 1000);
 
 	}
@@ -246,7 +251,8 @@ private	boolean     mWasGetContentIntent;
 	}
 
 	public void work(View v) {
-		if (v.getId() == R.id.share) {
+		// After a load error url is null and there is nothing to share.
+		if (v.getId() == R.id.share && url != null) {
 			// Local files are shared as an audio stream. Any other URL is shared as plain text
 			// with the link in the message.
 			if (url.startsWith("file:///")) {
@@ -315,7 +321,7 @@ private	boolean     mWasGetContentIntent;
 		if (v.getId() == R.id.workspace) {
 			// Only a local copy can be opened in the editor. Otherwise the user is sent to pick a
 			// file.
-			if (url.startsWith("file:")) {
+			if (url != null && url.startsWith("file:")) {
 				
 				String files = content.SAVEDIR + name + ".mp3";
 				try {
@@ -515,10 +521,8 @@ private	boolean     mWasGetContentIntent;
 				
 				new DownTask().execute(new Integer[] { musicid });
 				
-				// Throws when url has no '.' or is null, and url becomes null after a playback
-				// error.
-				String ext = url.substring(url.lastIndexOf("."));
-				String files = content.SAVEDIR + name + ext;
+				// The copy is always saved as .mp3, whatever the url's extension.
+				String files = content.SAVEDIR + name + ".mp3";
 
 				File file = new File(files);
 				if (file.exists()) {
@@ -614,7 +618,8 @@ private	boolean     mWasGetContentIntent;
 						Mp3DownloaderService.class);
 				service.setAction("add_to_download");
 				service.putExtra("filename", files);
-				service.putExtra("url", getmp3Path());
+				// The source given to this screen, even when url now points at the local copy.
+				service.putExtra("url", getIntent().getExtras().getString("fileurl"));
 				service.putExtra("title", name);
 
 				startService(service);
@@ -713,8 +718,7 @@ private	boolean     mWasGetContentIntent;
 							 AsyncMusicPlayer.this.url = null;
 							 failplaysize = failplaysize + 1;
 							// Returning false lets MediaPlayer also call onCompletion; the field
-							// url is nulled, which breaks later url.startsWith and substring
-							// calls.
+							// url is nulled, so share does nothing and edit opens the picker.
 							return false;
 						}
 
@@ -732,13 +736,15 @@ private	boolean     mWasGetContentIntent;
 						}
 					});
 			myMediaPlayer.setDataSource(this, uri);
+			// The thread prepares this player even when the field has been released and cleared.
+			final MediaPlayer player = myMediaPlayer;
 
 			Runnable ting = new Runnable() {
 
 				@Override
 				public void run() {
 					try {
-						myMediaPlayer.prepare();
+						player.prepare();
 
 					} catch (IllegalStateException e) {
 
@@ -753,6 +759,7 @@ private	boolean     mWasGetContentIntent;
 			failplaysize = 0;
 
 		} catch (Exception e1) {
+			titleTextView.setText("不好意思，加载铃声失败");
 			failplaysize = failplaysize + 1;
 		}
 

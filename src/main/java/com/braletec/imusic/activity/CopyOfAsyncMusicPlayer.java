@@ -72,8 +72,7 @@ private MediaPlayer.OnPreparedListener mediaPreparedListener = new MediaPlayer.O
 	@Override
 	public void onPrepared(final MediaPlayer mp)
 	{		
-		// Starts the once-a-second timer here, and onResume also calls init, so works can be
-		// queued twice and the display then updates at double rate.
+		// Starts the once-a-second timer here; onResume also calls init, which keeps one chain.
 		init();
 		enablebuttons();	
 		// The seek bar range is the duration in milliseconds, so seek positions pass straight to
@@ -127,6 +126,7 @@ private MediaPlayer.OnPreparedListener mediaPreparedListener = new MediaPlayer.O
 	}		
 	public void init()
 	{
+		myHandler.removeCallbacks(works);
 		myHandler.postDelayed(works, 1000);
 	}
 	private  void countTime()
@@ -189,7 +189,8 @@ private Runnable works = new Runnable()
 	}
 };
 	public void work(View v)
-	{   if(v.getId()==R.id.share)
+	{   // After a load error url is null and there is nothing to share.
+		if(v.getId()==R.id.share&&url!=null)
 	{
 		// Only local files are attached as a stream. Remote ringtones are shared as a text link
 		// instead.
@@ -227,7 +228,7 @@ private Runnable works = new Runnable()
 	{
 		// Local files open straight in the editor at the saved path. Otherwise the user picks a
 		// file from the selector.
-		if(url.startsWith("file:")){//本地文件，直接打开编辑器
+		if(url!=null&&url.startsWith("file:")){//本地文件，直接打开编辑器
 			String file =content.SAVEDIR+name+".mp3";
 			try {
 				Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
@@ -346,11 +347,8 @@ private Runnable works = new Runnable()
 		downbutton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) { 
-				// Uses the extension from the current url to look for an existing copy; the
-				// download itself is always saved as .mp3. A url without a dot makes lastIndexOf
-				// return -1, and substring then throws.
-				String ext=url.substring(url.lastIndexOf("."));
-				String pathax=content.SAVEDIR+CopyOfAsyncMusicPlayer.this.name+ext;
+				// Looks for an existing copy where the download saves it, always as .mp3.
+				String pathax=content.SAVEDIR+CopyOfAsyncMusicPlayer.this.name+".mp3";
 				File file=new File(pathax);
 				if(file.exists())
 				buildDialog1(CopyOfAsyncMusicPlayer.this,CopyOfAsyncMusicPlayer.this.url,CopyOfAsyncMusicPlayer.this.name).show(); 
@@ -426,7 +424,8 @@ private Runnable works = new Runnable()
 			Intent intent = new Intent(this, Mp3DownloaderService.class);
 			intent.setAction("add_to_download");
 			intent.putExtra("filename", file);
-			intent.putExtra("url", getmp3Path());
+			// The source given to this screen, even when url now points at the local copy.
+			intent.putExtra("url", getIntent().getExtras().getString("fileurl"));
 			intent.putExtra("title", name);
 			startService(intent);
 		}
@@ -494,8 +493,8 @@ private void relasePlayer()
 					@Override
 					public boolean onError(MediaPlayer player, int arg1, int arg2) {
 						titleTextView.setText("不好意思，加载铃声失败");
-						// After a load error url is null, so later calls on url such as startsWith
-						// or substring will throw.
+						// After a load error url is null, so share does nothing and edit opens the
+						// picker.
 						url=null;
 						failplaysize++;
 						return false;
@@ -516,9 +515,10 @@ private void relasePlayer()
 				// failplaysize is reset here before the outcome is known.
 				myMediaPlayer.prepareAsync();
 				// Reached as soon as preparation has been queued; any exception thrown during
-				// setup instead increments the counter.
+				// setup instead shows the failure and increments the counter.
 				failplaysize=0;
 			}catch (Exception e) {
+			titleTextView.setText("不好意思，加载铃声失败");
 			failplaysize++;
 		}
 	} 
@@ -560,5 +560,11 @@ private void relasePlayer()
 	    init();
         super.onResume();
     }	
+	@Override
+	protected void onDestroy()
+	{
+		relasePlayer();
+		super.onDestroy();
+	}
 
 }

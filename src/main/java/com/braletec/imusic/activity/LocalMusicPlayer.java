@@ -104,7 +104,7 @@ public class LocalMusicPlayer extends AnalyticsUI {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent dataIntent) {
 		// Resumes playback that work() paused before opening the editor.
-		if (myMediaPlayer != null) {
+		if (requestCode == REQUEST_CODE_EDIT && myMediaPlayer != null) {
 			myMediaPlayer.start();
 		}
 		// Passes a successful edit result on to this activity's caller.
@@ -245,8 +245,7 @@ public class LocalMusicPlayer extends AnalyticsUI {
 		summitButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// This local path shadows the field and is built from the current name, so it
-				// follows prev and next changes.
+				// Built from the current name, so it follows prev and next like the field.
 				String file = content.SAVEDIR + name;
 				File f = new File(file);
 				MusicUtils.setMyRingtone1(LocalMusicPlayer.this, f, checked);
@@ -264,7 +263,7 @@ public class LocalMusicPlayer extends AnalyticsUI {
 					LocalMusicItem localMusicItem = (LocalMusicItem) LocMusicAdapter
 							.getDatas().get(index);
 					name = localMusicItem.getFileName();
-					String file = content.SAVEDIR + name;
+					file = content.SAVEDIR + name;
 					setPath(file);
 					titleTextView.setText(name);
 				} catch (Exception e) {
@@ -284,7 +283,7 @@ public class LocalMusicPlayer extends AnalyticsUI {
 					LocalMusicItem localMusicItem = (LocalMusicItem) LocMusicAdapter
 							.getDatas().get(index);
 					name = localMusicItem.getFileName();
-					String file = content.SAVEDIR + name;
+					file = content.SAVEDIR + name;
 					setPath(file);
 					titleTextView.setText(name);
 				} catch (Exception e) {
@@ -343,6 +342,12 @@ public class LocalMusicPlayer extends AnalyticsUI {
 			relasePlayer();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		relasePlayer();
+		super.onDestroy();
 	}
 
 	private void relasePlayer() {

@@ -111,9 +111,9 @@ public class MusicPlayer extends AnalyticsUI {
          int             resultCode,
          Intent          dataIntent) {
 
-		 // Playback is resumed when returning from any started activity, because work() pauses the
-		 // player before opening the editor.
-		 if(myMediaPlayer!=null){
+		 // Playback is resumed when returning from the editor, because work() pauses the player
+		 // before opening it.
+		 if(requestCode == REQUEST_CODE_EDIT && myMediaPlayer!=null){
 			 myMediaPlayer.start();
 		 }
 		 
@@ -193,10 +193,10 @@ public class MusicPlayer extends AnalyticsUI {
 
 	/**
 	 * Schedules the first tick of the once-per-second refresh. It is called from onResume and
-	 * again from onPrepared, so two ticks can be queued at once; onPause removes every queued
-	 * instance of works.
+	 * again from onPrepared, and replaces any tick already queued; onPause removes it.
 	 */
 	public void init() {
+		myHandler.removeCallbacks(works);
 		myHandler.postDelayed(works, 1000);
 	}
 
@@ -256,7 +256,7 @@ public class MusicPlayer extends AnalyticsUI {
 			@Override
 			public void onClick(View v) {
 				// The target file is the current name: a full path when opened from a data uri, else
-				// a name in the save directory after prev/next; not the file field.
+				// a name in the save directory after prev/next.
 				String file = name.startsWith("/") ? name : content.SAVEDIR + name;
 				File f = new File(file);
 				MusicUtils.setMyRingtone1(MusicPlayer.this, f, checked);
@@ -273,7 +273,7 @@ public class MusicPlayer extends AnalyticsUI {
 					LocalMusicItem item = (LocalMusicItem) LocMusicAdapter
 							.getDatas().get(index);
 					name = item.getFileName();
-					String file = content.SAVEDIR + name;
+					file = content.SAVEDIR + name;
 					setPath(file);
 					titleTextView.setText(name);
 				} catch (Exception e) {
@@ -293,7 +293,7 @@ public class MusicPlayer extends AnalyticsUI {
 					LocalMusicItem item = (LocalMusicItem) LocMusicAdapter
 							.getDatas().get(index);
 					name = item.getFileName();
-					String file = content.SAVEDIR + name;
+					file = content.SAVEDIR + name;
 					setPath(file);
 					titleTextView.setText(name);
 				} catch (Exception e) {
@@ -356,6 +356,12 @@ public class MusicPlayer extends AnalyticsUI {
 			relasePlayer();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		relasePlayer();
+		super.onDestroy();
 	}
 
 	private void relasePlayer() {

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aldaza.adapter.MusicItemListAdapter;
 import com.aldaza.content.content;
@@ -103,21 +104,23 @@ public class NewMusicListUI extends AnalyticsUI {
 
 		@Override
 		protected void onPostExecute(List<Music> result) {
-			// On a null result the page is not advanced and onRefreshComplete is not called, so a
-			// failed pull-up leaves the refresh state as it was and the same page is requested
-			// next time.
+			// On a null result the page is not advanced, so the same page is requested next time;
+			// a failed first page also removes the loading view.
 			if (result != null) {
 				for (Music music : result) {
 					adapter.addLast(music);
 				}
 				adapter.notifyDataSetChanged();
-				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setLastUpdatedLabel("已经加载了"
 						+ adapter.getCount() + "首铃声");
 				// Incremented only after a successful load, so the next pull-up asks for the
 				// following page.
 				page++;
+			} else if (page == 1) {
+				mPullRefreshListView.setEmptyView(null);
+				Toast.makeText(NewMusicListUI.this, "获取数据失败，请稍候再试。", Toast.LENGTH_SHORT).show();
 			}
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 }

@@ -142,10 +142,10 @@ public class SelectRing extends AnalyticsUI implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// The exit dialog is shown, but the key still goes to super, so the default back handling
-		// also runs.
+		// Back shows the exit dialog and is used up, so the dialog decides whether to leave.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 		ShowMessageDialog();
+		return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -212,11 +212,10 @@ public class SelectRing extends AnalyticsUI implements View.OnClickListener{
 					boolean bools=file.delete();
 					if(bools){
 						Toast.makeText(SelectRing.this, "删除成功", Toast.LENGTH_SHORT).show();
-						// A fresh adapter rereads the files. Its click listener replaces the
-						// pick/play listener set in init.
+						// A fresh adapter rereads the files; the pick/play listener set in init
+						// stays.
 						LocMusicAdapter adapert=new LocMusicAdapter(SelectRing.this);
 						listView.setAdapter(adapert);
-						listView.setOnItemClickListener(adapert);
 					}
 				
 			}

@@ -141,8 +141,13 @@ public class FirstActivity extends Activity {
 			ImageRpc mr = null;
 			imd = (ImageDao) RpcUtils.getDao("imageDao", ImageDao.class);
 			if (imd != null) {
-				// Category 516 with 8 per page and page 0, as in the class comment.
-				mr = imd.findImagesByCategory(516, 8, 0);
+				// Category 516 with 8 per page and page 0, as in the class comment. A failed call
+				// leaves mr null.
+				try {
+					mr = imd.findImagesByCategory(516, 8, 0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			return mr;
 		}
@@ -152,8 +157,7 @@ public class FirstActivity extends Activity {
 			super.onPostExecute(result);
 			if (result != null) {
 				List<Image>  ms=result.getDatas();
-				// With a null or empty result, HotTask is never started and the app stays on the
-				// splash screen.
+				// With a null or empty result no wallpaper is saved, and the next launch looks again.
 				if (ms!=null && !ms.isEmpty()) {
 					imageLoader.displayImage(SERVERPATH+ms.get(0).getPath(), pic, options);
 					SharedPreferences sp = getSharedPreferences("path", 0);
@@ -161,16 +165,15 @@ public class FirstActivity extends Activity {
 					// Saves the full URL so the next launch can show it before any network call.
 					editor.putString("path", SERVERPATH+ms.get(0).getPath());
 					editor.commit();
-					// The online check runs after the fetch, so a failed lookup never reaches the
-					// Toast below.
-					if (!AldazaApplication.getInstance().isonline()) {
-						Toast.makeText(FirstActivity.this, "您的手机未连接忘了，请先连接网络再使用本软件。", 1).show();
-						FirstActivity.this.finish();
-					}else {
-						new HotTask().execute(new Integer[] { 0 });
-					}
 				}
 
+			}
+			// The online check runs after the fetch, whatever the lookup gave.
+			if (!AldazaApplication.getInstance().isonline()) {
+				Toast.makeText(FirstActivity.this, "您的手机未连接忘了，请先连接网络再使用本软件。", 1).show();
+				FirstActivity.this.finish();
+			}else {
+				new HotTask().execute(new Integer[] { 0 });
 			}
 		}
 	}

@@ -85,13 +85,12 @@ public class MainActivity extends FragmentActivity {
 		//启动一些广告
 		new Utils.getBanner().execute(this) ; 
 		new Utils.getCP().execute(this) ; 
-
+		// Registered once here and unregistered in onDestroy, so they also act while paused.
+		registerBoradcastReceiver();
 	}
 
 	@Override
 	public void onResume() {
-		// Receivers are registered on every resume but only unregistered in onDestroy.
-		registerBoradcastReceiver();
 		super.onResume();
 	}
 

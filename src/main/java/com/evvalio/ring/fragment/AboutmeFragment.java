@@ -131,14 +131,14 @@ public class AboutmeFragment  extends BaseFragment{
 	 @Override
 		public void onResume() {
 		        // Titles are read again on every resume so the labels show changes made in the
-		        // screens opened above. getRingtone may return null if no default is set, and
-		        // getTitle would then throw.
+		        // screens opened above. getRingtone returns null when no default is set (silent), and
+		        // that label is then empty.
 		        Ringtone rt1 =RingtoneManager.getRingtone(getActivity(),RingtoneManager.getActualDefaultRingtoneUri(getActivity(),RingtoneManager.TYPE_RINGTONE));
 		        Ringtone rt2 =RingtoneManager.getRingtone(getActivity(),RingtoneManager.getActualDefaultRingtoneUri(getActivity(),RingtoneManager.TYPE_NOTIFICATION));
 		        Ringtone rt3 =RingtoneManager.getRingtone(getActivity(),RingtoneManager.getActualDefaultRingtoneUri(getActivity(),RingtoneManager.TYPE_ALARM));
-		        String nameRing =rt1.getTitle(getActivity());
-		        String nameNotfy =rt2.getTitle(getActivity());
-		        String nameMus =rt3.getTitle(getActivity());
+		        String nameRing =rt1 == null ? "" : rt1.getTitle(getActivity());
+		        String nameNotfy =rt2 == null ? "" : rt2.getTitle(getActivity());
+		        String nameMus =rt3 == null ? "" : rt3.getTitle(getActivity());
 		        ringtoneNameView.setText(nameRing);
 		        notificationNameView.setText(nameNotfy);
 		        alarmNameView.setText(nameMus);

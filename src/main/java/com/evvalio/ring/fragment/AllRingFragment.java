@@ -136,20 +136,16 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		// Registered once here and unregistered in onDestroy, so it also hears changes while paused.
+		registerBoradcastReceiver();
 	}
 	
 	@Override
 	public void onResume() {
-		// The receiver is registered on every resume but unregistered only in onDestroy, so it
-		// must be registered again after each pause and resume.
-		registerBoradcastReceiver();
 		super.onResume();
 	}
 	@Override
 	public void onDestroy() {
-		// Unregistering a receiver that was never registered throws IllegalArgumentException, so
-		// this relies on onResume having run at least once.
 		getActivity().unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
@@ -250,8 +246,8 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 			@Override
 			public void onClick(View v) {
 				// Category codes as sent to pageByType: kt 4, lx 1, tz 10, gx 2. type must be set
-				// before the task runs, because TypeTask reads it in the background thread to
-				// build both the request and the cache key.
+				// before the task is made, because TypeTask keeps it for both the request and the
+				// cache key.
 				type = 4;
 				typell.setVisibility(View.GONE);
 				orderll.setVisibility(View.GONE);
@@ -586,9 +582,13 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 			// The name search always asks for the first page with ten results and does not read
 			// page; it still adds one to page afterwards, so a later pull-up continues the hot
 			// list from there.
-			MusicRpc rcp = RpcUtils2.getMusicDaoTime().search(params[0], 10, 0);
-			if (rcp != null && rcp.getDatas() != null && rcp.getDatas().size() > 0) {
-				ms = rcp.getDatas();
+			try {
+				MusicRpc rcp = RpcUtils2.getMusicDaoTime().search(params[0], 10, 0);
+				if (rcp != null && rcp.getDatas() != null && rcp.getDatas().size() > 0) {
+					ms = rcp.getDatas();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return ms;
 		}
@@ -606,8 +606,9 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 				mPullRefreshListView.onRefreshComplete();
 				// Unlike the other tasks, FindByNameTask does not update the "loaded" label.
 				page++;
-			} else {
-
+			} else if (getActivity() != null) {
+				// A failed search, like no match, leaves the list; nothing is shown once the
+				// screen has gone.
 				Toast.makeText(getActivity(), "没有搜到相关铃声，请更换关键词搜索！", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -630,7 +631,7 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 			List<Music> temp = null;
 			try {
 				// Any exception, including a null result from pageByNew, is caught here and turns
-				// into a null list, which onPostExecute ignores.
+				// into a null list, which onPostExecute adds nothing for.
 				temp = RpcUtils2.getMusicDao().pageByNew(content.showsize, params[0]).getDatas();
 
 			} catch (Exception e) {
@@ -647,10 +648,10 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 					adapter.addLast(music);
 				}
 				adapter.notifyDataSetChanged();
-				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setLastUpdatedLabel("已经加载了" + adapter.getCount() + "首铃声");
 				page++;
 			}
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -678,13 +679,15 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 					adapter.addLast(music);
 				}
 				adapter.notifyDataSetChanged();
-				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setLastUpdatedLabel("已经加载了" + adapter.getCount() + "首铃声");
 			}
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 	
 	private class TypeTask extends AsyncTask<Integer, Void, List<Music>> {
+		// The category asked for when the task was made, so a later tap cannot change it.
+		private final int type = AllRingFragment.this.type;
 		@Override
 		protected List<Music> doInBackground(Integer... params) {
 			// The cache key joins the category code and the page number, so each (type, page) pair
@@ -771,10 +774,10 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 					adapter.addLast(music);
 				}
 				adapter.notifyDataSetChanged();
-				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setLastUpdatedLabel("已经加载了" + adapter.getCount() + "首铃声");
 				page++;
 			}
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -814,9 +817,9 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 					adapter.addLast(music);
 				}
 				adapter.notifyDataSetChanged();
-				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setLastUpdatedLabel("已经加载了" + adapter.getCount() + "首铃声");
 			}
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 

@@ -890,13 +890,16 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				{
 					String filename = content.SAVEDIR + musicname + ".mp3";
 					File file = new File(filename);
-					// DownLoad only enqueues the request, and the ringtone is set immediately
-					// afterwards without waiting for the download to finish.
+					// DownLoad only enqueues the request, so the sound is set on a later tap, once
+					// the file is there.
 					if (!file.exists())
 					{
 						DownLoad();
 					}
-					setMyRingtone(filename);
+					else
+					{
+						setMyRingtone(filename);
+					}
 				}
 				else
 				{
@@ -917,7 +920,10 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					{
 						DownLoad();
 					}
-					setMyNotification(filename);
+					else
+					{
+						setMyNotification(filename);
+					}
 				}
 				else
 				{
@@ -939,7 +945,10 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					{
 						DownLoad();
 					}
-					setMyAlarm(filename);
+					else
+					{
+						setMyAlarm(filename);
+					}
 				}
 				else
 				{

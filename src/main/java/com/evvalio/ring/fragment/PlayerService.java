@@ -32,6 +32,7 @@ public class PlayerService extends Service {
 	private String flag;
 	private boolean phone = false;
 	private boolean resumeAfterCall;
+	private MyPhoneStateListener phoneListener = new MyPhoneStateListener();
 	 public  static boolean perpareing=false;
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -43,12 +44,13 @@ public class PlayerService extends Service {
 		super.onCreate();
 		TelephonyManager tpm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				// 获得TelephonyManager对象
-		tpm.listen(new MyPhoneStateListener(),
+		tpm.listen(phoneListener,
 						PhoneStateListener.LISTEN_CALL_STATE);// 注册对PhoneStateListenner的监听，监听的是电话状态的改变
 	}
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		flag = null;
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
@@ -57,16 +59,14 @@ public class PlayerService extends Service {
 				musicname=bundle.getString("actor");
 			}
 		}
-		// flag keeps its last value when the intent or its extras are missing, so a restart with a
-		// null intent repeats the previous command.
+		// A start without an intent or extras carries no command and only refreshes the list.
 		if ("play".equals(flag)) {
 			Play();
 		} else if("playfirst".equals(flag)){
-			// Only reached when extras were present, because flag can only be "playfirst" after a
-			// bundle was read. When path is empty, initMediaSurce is skipped and the listener goes
-			// onto the old player, or onto null.
+			// Only reached when extras were present, because flag is "playfirst" only after this
+			// command's bundle was read. When path is empty, no player is built or listened to.
 			path = intent.getExtras().getString("path");
-			if (path != null && !path.equals(""))
+			if (path != null && !path.equals("")) {
 				initMediaSurce(path);
 				mediaPlayer
 						.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -75,6 +75,7 @@ public class PlayerService extends Service {
 								Play();
 							}
 						});
+			}
 		} else if("stop".equals(flag)){
 			if (mediaPlayer != null) {
 				mediaPlayer.pause();
@@ -107,6 +108,7 @@ public class PlayerService extends Service {
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer mediaPlayer) {
 						handler.removeCallbacks(start);
+						handler.removeCallbacks(timeupdate);
 						playcompleted = true;
 						path = "";
 						Intent broadcastIntent = new Intent("com.evvalio.ring.change");
@@ -137,8 +139,7 @@ public class PlayerService extends Service {
 	}
 
 	/**
-	 * Reposts itself every second with no work in its body. handler.removeCallbacks(start) does
-	 * not cancel it.
+	 * Reposts itself every second with no work in its body, until completion or destroy removes it.
 	 */
 	private Runnable timeupdate = new Runnable() {
 		public void run() {
@@ -148,6 +149,7 @@ public class PlayerService extends Service {
 	};
 	private Runnable start = new Runnable() {
 		public void run() {
+			handler.removeCallbacks(timeupdate);
 			handler.post(timeupdate);
 		}
 	};
@@ -156,8 +158,7 @@ public class PlayerService extends Service {
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_RINGING: // 电话拨入状态
-				// Throws if a call arrives while no player exists.
-				if (mediaPlayer.isPlaying()) {
+				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					Play(); // 暂停
 					resumeAfterCall = true;
 				}
@@ -202,11 +203,13 @@ public class PlayerService extends Service {
 		
 		}
 		handler.removeCallbacks(start);
+		handler.removeCallbacks(timeupdate);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+				PhoneStateListener.LISTEN_NONE);
 	}
     
 	public void initMediaSurce(String path) {
-		// Uses the saved copy in content.SAVEDIR when one exists. When musicname is null or 2
-		// characters or fewer, uri keeps its previous value and path is ignored.
+		// Uses the saved copy in content.SAVEDIR when one exists, else path.
 		if (musicname!=null&&musicname.length()>2) {
 			File f = new File(content.SAVEDIR
 						+musicname);
@@ -215,6 +218,8 @@ public class PlayerService extends Service {
 				} else {
 		            uri = Uri.parse(path);
 				}
+		} else {
+			uri = Uri.parse(path);
 		}
 		// The old player is released before a new one is created, so only one player ever exists.
 		if (mediaPlayer != null) {

@@ -26,6 +26,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -120,16 +121,33 @@ public class AsyncMusicPlayerTest extends HostSetup {
 	}
 
 	@Test
-	public void localCopyPlaysSharesAsStreamAndEdits() throws Exception {
+	public void localCopyPlaysSharesAsStreamAndEditsAndIsReleasedOnDestroy() throws Exception {
 		File f = new File(content.SAVEDIR + NAME + ".mp3");
 		f.getParentFile().mkdirs();
 		f.createNewFile();
-		AsyncMusicPlayer p = open(rowIntent(NAME));
-		assertEquals(DataSource.toDataSource("file://" + f), shadowOf(mp(p)).getDataSource());
+		ActivityController<AsyncMusicPlayer> c = Robolectric.buildActivity(AsyncMusicPlayer.class, rowIntent(NAME)).setup();
+		AsyncMusicPlayer p = c.get();
+		MediaPlayer mp = mp(p);
+		until(mp::isPlaying);
+		assertEquals(DataSource.toDataSource("file://" + f), shadowOf(mp).getDataSource());
 		assertEquals(Uri.parse("file://" + f), started(p, R.id.share).getParcelableExtra(Intent.EXTRA_STREAM));
 		Intent edit = started(p, R.id.workspace);
 		assertEquals(RingdroidEditActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(f.getPath(), edit.getData().getPath());
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+	}
+
+	@Test // after a load error: share does nothing, edit picks, download fetches the source
+	public void loadErrorLeavesEditAndDownload() throws Exception {
+		AsyncMusicPlayer p = open(rowIntent(NAME));
+		shadowOf(mp(p)).invokeErrorListener(1, 0);
+		assertEquals("不好意思，加载铃声失败", ((TextView) p.findViewById(R.id.titleTextView)).getText().toString());
+		p.findViewById(R.id.share).performClick();
+		assertNull(shadowOf(p).getNextStartedActivity());
+		assertEquals(RingdroidSelectActivity.class.getName(), started(p, R.id.workspace).getComponent().getClassName());
+		p.findViewById(R.id.downbutton).performClick();
+		assertEquals(URL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("url"));
 	}
 
 	@Test
@@ -151,7 +169,7 @@ public class AsyncMusicPlayerTest extends HostSetup {
 		assertEquals("sd卡不可用,请检查你的sd卡", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
+	@Test // a saved copy, also of a non-mp3 source, is asked about, and fetched again from the source
 	public void downloadSavesWithNotificationThenAsksAgain() throws Exception {
 		AsyncMusicPlayer p = open(rowIntent(NAME));
 		p.findViewById(R.id.downbutton).performClick();
@@ -166,9 +184,17 @@ public class AsyncMusicPlayerTest extends HostSetup {
 		until(() -> f.exists() && shadowOf(nm).getAllNotifications().stream().anyMatch(n -> (n.flags & Notification.FLAG_ONGOING_EVENT) == 0));
 		assertTrue(f.length() > 0);
 		assertEquals(com.aldaza.download.R.layout.download_notification, shadowOf(nm).getAllNotifications().get(0).contentView.getLayoutId());
-		p.findViewById(R.id.downbutton).performClick();
+		AsyncMusicPlayer q = open(rowIntent(NAME));
+		q.findViewById(R.id.downbutton).performClick();
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("确定重新下载" + NAME + "吗？", shadowOf(d).getTitle().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(URL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("url"));
+		AsyncMusicPlayer aac = open(new Intent().putExtra("name", "AAC").putExtra("fileurl", "http://media.example:8999/files/ring50.aac"));
+		new File(content.SAVEDIR + "AAC.mp3").createNewFile();
+		aac.findViewById(R.id.downbutton).performClick();
+		assertEquals("确定重新下载AAC吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

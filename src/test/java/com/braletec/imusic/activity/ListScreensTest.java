@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -142,6 +143,24 @@ public class ListScreensTest extends HostSetup {
 		assertFalse(a.isFinishing());
 	}
 
+	@Test // NewMusicListUI: a failed pull-up ends refreshing; a failed first page drops the loading view with a toast
+	public void newMusicListFails() {
+		NewMusicListUI a = Robolectric.buildActivity(NewMusicListUI.class, new Intent().putExtra("type", 10)).setup().get();
+		until(() -> a.adapter.getCount() == 20);
+		PullToRefreshListView v = a.findViewById(R.id.pull_refresh_list);
+		ContentServer.stop();
+		try {
+			pullUp(v);
+			assertTrue(v.isRefreshing());
+			until(() -> !v.isRefreshing());
+			NewMusicListUI b = Robolectric.buildActivity(NewMusicListUI.class, new Intent().putExtra("type", 10)).setup().get();
+			until(() -> "获取数据失败，请稍候再试。".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(((PullToRefreshListView) b.findViewById(R.id.pull_refresh_list)).getRefreshableView().getEmptyView());
+		} finally {
+			ContentServer.start();
+		}
+	}
+
 	@Test // first page fails: toast
 	public void uploadsFail() {
 		ContentServer.stop();
@@ -197,13 +216,17 @@ public class ListScreensTest extends HostSetup {
 		assertEquals("c.mp3", ((com.aldaza.widget.LocalMusicItem) lv.getAdapter().getItem(1)).getFileName());
 	}
 
-	@Test // picker returns the uri with the type's toast; plain opens the player; long press deletes; btn_speak
+	@Test // picker, also after a long press deletes, returns the uri with the type's toast; plain opens the player; back asks first; btn_speak
 	public void selectRing() throws Exception {
 		File[] f = files("a.mp3", "b.mp3");
 		Intent pick = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER).putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
 		assertEquals(SelectRing.class.getName(), pick.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
 		SelectRing s = Robolectric.buildActivity(SelectRing.class, pick).setup().get();
-		tap((ListView) s.findViewById(R.id.downs), 1);
+		ListView pl = s.findViewById(R.id.downs);
+		pl.getOnItemLongClickListener().onItemLongClick(pl, pl.getAdapter().getView(0, null, pl), 0, 0);
+		confirm();
+		assertFalse(f[0].exists());
+		tap(pl, 0);
 		Intent r = shadowOf(s).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 		assertEquals(Uri.fromFile(f[1]), r.getData());
@@ -212,14 +235,15 @@ public class ListScreensTest extends HostSetup {
 		assertTrue(s.isFinishing());
 		SelectRing p = Robolectric.buildActivity(SelectRing.class).setup().get();
 		ListView lv = p.findViewById(R.id.downs);
-		tap(lv, 1);
-		Intent i = next(p, LocalMusicPlayer.class);
-		assertEquals(1, i.getIntExtra("index", -1));
-		assertEquals("b.mp3", i.getStringExtra("name"));
-		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
-		confirm();
-		assertFalse(f[0].exists());
 		assertEquals(1, lv.getCount());
+		tap(lv, 0);
+		Intent i = next(p, LocalMusicPlayer.class);
+		assertEquals(0, i.getIntExtra("index", -1));
+		assertEquals("b.mp3", i.getStringExtra("name"));
+		p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(p.isFinishing());
+		assertEquals(p.getString(R.string.true_calce), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 		p.findViewById(R.id.btn_speak).performClick();
 		assertEquals(Intent.ACTION_GET_CONTENT, next(p, com.ringdroid.RingdroidSelectActivity.class).getAction());
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,13 +42,14 @@ public class LocalPlayersTest extends HostSetup {
 		assertEquals(f.getPath(), edit.getData().getPath());
 	}
 
-	@Test
+	@Test // steps through rows, sharing and editing the current one; a paused track stays paused after search; destroy releases
 	public void localPlayerStepsThroughRowsAndSetsCheckedKinds() throws Exception {
 		File a = saved("a.mp3"), b = saved("b.mp3");
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		LocMusicAdapter rows = new LocMusicAdapter(host);
 		rows.onItemClick(null, rows.getView(0, null, null), 0, 0);
-		LocalMusicPlayer p = Robolectric.buildActivity(LocalMusicPlayer.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		ActivityController<LocalMusicPlayer> c = Robolectric.buildActivity(LocalMusicPlayer.class, shadowOf(host).getNextStartedActivity()).setup();
+		LocalMusicPlayer p = c.get();
 		TextView title = p.findViewById(R.id.titleTextView);
 		assertEquals("a.mp3", title.getText().toString());
 		assertEquals(DataSource.toDataSource(a.getPath()), shadowOf(mp(p)).getDataSource());
@@ -56,6 +60,10 @@ public class LocalPlayersTest extends HostSetup {
 		p.findViewById(R.id.next).performClick();
 		assertEquals("b.mp3", title.getText().toString());
 		assertEquals(DataSource.toDataSource(b.getPath()), shadowOf(mp(p)).getDataSource());
+		sharesAndEdits(p, b);
+		assertFalse(mp(p).isPlaying());
+		shadowOf(p).receiveResult(started(p, R.id.searchmore), Activity.RESULT_CANCELED, null);
+		assertFalse(mp(p).isPlaying());
 		p.findViewById(R.id.next).performClick();
 		assertEquals("已到最后一首铃声", ShadowToast.getTextOfLatestToast());
 		p.findViewById(R.id.ringtonesButton).performClick();
@@ -64,17 +72,24 @@ public class LocalPlayersTest extends HostSetup {
 		assertEquals("闹钟铃声 设置成功~", ShadowToast.getTextOfLatestToast());
 		assertEquals(b.getPath(), dflt(RingtoneManager.TYPE_ALARM));
 		assertEquals("/system/media/audio/Classic Bell.ogg", dflt(RingtoneManager.TYPE_RINGTONE));
+		MediaPlayer mp = mp(p);
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test
 	public void musicPlayerPlaysSetsSharesAndEditsItsDataFile() throws Exception {
 		File c = saved("c.mp3");
-		MusicPlayer p = Robolectric.buildActivity(MusicPlayer.class,
-				new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(c), "audio/*")).setup().get();
+		ActivityController<MusicPlayer> ctl = Robolectric.buildActivity(MusicPlayer.class,
+				new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(c), "audio/*")).setup();
+		MusicPlayer p = ctl.get();
 		assertEquals(c.getPath(), ((TextView) p.findViewById(R.id.titleTextView)).getText().toString());
 		assertEquals(DataSource.toDataSource(c.getPath()), shadowOf(mp(p)).getDataSource());
 		p.findViewById(R.id.summitButton).performClick();
 		assertEquals(c.getPath(), dflt(RingtoneManager.TYPE_RINGTONE));
 		sharesAndEdits(p, c);
+		MediaPlayer mp = mp(p);
+		ctl.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 }

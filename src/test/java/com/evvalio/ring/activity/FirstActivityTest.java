@@ -82,11 +82,13 @@ public class FirstActivityTest extends HostSetup {
 		assertTrue(DataCache.datas.isEmpty());
 	}
 
-	@Test // music server down: the call throws, nothing cached, MainActivity still opens
+	@Test // servers down: a first run saves no wallpaper; the music call throws, nothing cached, MainActivity still opens
 	public void serverDown() throws Exception {
-		prefs().edit().putString("path", WALL).commit();
 		ContentServer.stop();
 		try {
+			assertMainOpened(splash());
+			assertEquals("", prefs().getString("path", ""));
+			prefs().edit().putString("path", WALL).commit();
 			assertThrows(RuntimeException.class, () -> RpcUtils2.getMusicDao().pageByNew(90, 0));
 			Activity splash = splash();
 			assertMainOpened(splash);

@@ -56,7 +56,7 @@ public class AboutmeFragmentTest extends HostSetup {
 		return i;
 	}
 
-	@Test // default sound titles, read again on resume
+	@Test // default sound titles, read again on resume; a silent default shows no title
 	public void showsDefaultSoundTitles() {
 		open();
 		assertEquals("Classic Bell|Pixie Dust|Cesium", text(R.id.abouttv1) + "|" + text(R.id.abouttv2) + "|" + text(R.id.abouttv3));
@@ -67,6 +67,10 @@ public class AboutmeFragmentTest extends HostSetup {
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
 		until(() -> "新铃声".equals(text(R.id.abouttv1)));
+		RingtoneManager.setActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE, null);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		until(() -> "".equals(text(R.id.abouttv1)));
 	}
 
 	@Test // aboutb1-3 switch to 铃声库

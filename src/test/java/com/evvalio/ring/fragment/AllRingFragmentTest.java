@@ -48,6 +48,8 @@ import com.lannedor.dao.WordDao;
 import com.ringdroid.RingdroidEditActivity;
 import com.ringdroid.RingdroidSelectActivity;
 
+import contentserver.ContentServer;
+
 public class AllRingFragmentTest extends HostSetup {
 	FragmentActivity main;
 
@@ -96,13 +98,7 @@ public class AllRingFragmentTest extends HostSetup {
 
 	private static int icon(View v) { return shadowOf(v.getBackground()).getCreatedFromResId(); }
 
-	@Test // hot list from page 1, pull-up appends page 2, label counts
-	public void hotListPagesOnPullUp() {
-		open();
-		assertEquals(20, count());
-		assertEquals("春天来电", name(0));
-		PullToRefreshListView p = (PullToRefreshListView) v(R.id.pull_refresh_list);
-		assertTrue(shows(p, "已经加载了20首铃声"));
+	private void pullUp(PullToRefreshListView p) {
 		ListView l = p.getRefreshableView();
 		for (int i = 0; i < 50 && l.getLastVisiblePosition() < l.getCount() - 1; i++) l.scrollListBy(200);
 		frames();
@@ -111,9 +107,28 @@ public class AllRingFragmentTest extends HostSetup {
 		for (int i = 0; i < ys.length; i++)
 			p.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : 2, 100, ys[i], 0));
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 100, 0, 0));
+	}
+
+	@Test // hot list from page 1, pull-up appends page 2, label counts; a failed pull-up ends refreshing
+	public void hotListPagesOnPullUp() {
+		open();
+		assertEquals(20, count());
+		assertEquals("春天来电", name(0));
+		PullToRefreshListView p = (PullToRefreshListView) v(R.id.pull_refresh_list);
+		assertTrue(shows(p, "已经加载了20首铃声"));
+		pullUp(p);
 		until(() -> count() == 40);
 		assertEquals("花开短信音", name(20));
 		assertTrue(shows(p, "已经加载了40首铃声"));
+		ContentServer.stop();
+		try {
+			pullUp(p);
+			assertTrue(p.isRefreshing());
+			until(() -> !p.isRefreshing());
+			assertEquals(40, count());
+		} finally {
+			ContentServer.start();
+		}
 	}
 
 	@Test // panels toggle each other off; categories load pageByType(type,80,0) in #ed694f, cached per type+page; 新歌/热歌 reload page 0
@@ -147,8 +162,8 @@ public class AllRingFragmentTest extends HostSetup {
 		}
 	}
 
-	@Test // search bar and tab bar; a query is stored once, kept as lastkey, replaces the list; empty does nothing; no match toasts
-	public void searchReplacesList() {
+	@Test // search bar and tab bar; a query is stored once, kept as lastkey, replaces the list; empty does nothing; no match or a failed search toasts, and not once the screen is gone
+	public void searchReplacesList() throws Exception {
 		open();
 		View bar = v(R.id.search_input_auto_layoutaaa), head = v(R.id.input_auto_layout), tabs = v(android.R.id.tabs);
 		click(R.id.ringsearchaaa);
@@ -171,8 +186,24 @@ public class AllRingFragmentTest extends HostSetup {
 		click(R.id.ringsearch);
 		until(() -> "没有搜到相关铃声，请更换关键词搜索！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10, count());
+		ShadowToast.reset();
+		ContentServer.stop();
+		try {
+			click(R.id.ringsearch);
+			until(() -> "没有搜到相关铃声，请更换关键词搜索！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ContentServer.start();
+		}
+		assertEquals(10, count());
 		click(R.id.ringchacha);
 		assertEquals(Arrays.asList(GONE, VISIBLE), Arrays.asList(bar.getVisibility(), head.getVisibility()));
+		ShadowToast.reset();
+		v(R.id.ringsearch).performClick();
+		main.getSupportFragmentManager().beginTransaction().remove(main.getSupportFragmentManager().findFragmentByTag("home")).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		Thread.sleep(1000);
+		until(() -> true);
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test // no recognizer: stand-in dialog, text without 。，,. into the box
@@ -235,7 +266,7 @@ public class AllRingFragmentTest extends HostSetup {
 		assertEquals(1, shadowOf(dm).getRequestCount());
 	}
 
-	@Test // trim: local copy → editor, none → picker, .aac → toast; set as ringtone, SMS sound, alarm
+	@Test // trim: local copy → editor, none → picker, .aac → toast; set as: none → download only, local copy → ringtone, SMS sound, alarm
 	public void rowTrimsAndSets() throws Exception {
 		open();
 		AllRingFragment.adapter.getData(1).setUrl("/files/ring50.aac");
@@ -254,6 +285,13 @@ public class AllRingFragmentTest extends HostSetup {
 		int[] ids = { R.id.setring, R.id.setmsg, R.id.setclock };
 		int[] types = { RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM };
 		String[] toasts = { "来电铃声设置成功~", "短信铃声设置成功~", "闹钟铃声设置成功~" };
+		for (int id : ids) {
+			row(0, id).performClick();
+			assertEquals("正在下载《春天来电》请稍后", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(3, shadowOf((DownloadManager) main.getSystemService("download")).getRequestCount());
+		assertEquals("Classic Bell", RingtoneManager.getRingtone(main, RingtoneManager.getActualDefaultRingtoneUri(main, types[0])).getTitle(main));
+		f.createNewFile();
 		for (int i = 0; i < 3; i++) {
 			row(0, ids[i]).performClick();
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());

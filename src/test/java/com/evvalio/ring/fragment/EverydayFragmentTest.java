@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,7 +124,7 @@ public class EverydayFragmentTest extends HostSetup {
 		assertEquals(list.get(20).getName(), text(page(), R.id.tv1t1));
 	}
 
-	/** ringbtn1 → playfirst; prepared → plays, row lit and spinning; tap again pauses; call pauses/resumes; end broadcasts; stop releases. */
+	/** ringbtn1 → playfirst; prepared → plays, row lit and spinning; a bare start changes nothing; tap again pauses; call pauses/resumes; end broadcasts; stop releases; a call or an empty playfirst with no player is ignored; destroy stops listening. */
 	@Test
 	public void play() {
 		ShadowChoreographer.setPaused(true);
@@ -141,6 +142,8 @@ public class EverydayFragmentTest extends HostSetup {
 		assertTrue(mp.isPlaying());
 		assertEquals(Color.parseColor("#ed694f"), ((ColorDrawable) page().findViewById(R.id.l1).getBackground()).getColor());
 		assertNotNull(page().findViewById(R.id.ringbtn1).getAnimation());
+		service.withIntent(new Intent(app, PlayerService.class)).startCommand(0, 2);
+		assertTrue(mp.isPlaying());
 		tap(R.id.ringbtn1);
 		Intent again = shadowOf(app).getNextStartedService();
 		assertEquals("play", again.getStringExtra("flag"));
@@ -159,6 +162,12 @@ public class EverydayFragmentTest extends HostSetup {
 		service.withIntent(new Intent(app, PlayerService.class).putExtra("flag", "stop")).startCommand(0, 4);
 		assertNull(PlayerService.mediaPlayer);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		service.withIntent(new Intent(app, PlayerService.class).putExtra("flag", "playfirst").putExtra("path", ""))
+				.startCommand(0, 5);
+		assertNull(PlayerService.mediaPlayer);
+		service.destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(tm).getEventFlags());
 	}
 
 	/** everydaydown: unplayed → 请先试听铃声; played → DownloadManager request; file there → toast; complete → told. */
@@ -185,9 +194,9 @@ public class EverydayFragmentTest extends HostSetup {
 		assertEquals(m.getArtist() + " 的铃声下载完成", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** everydayring/msg/clock: a media-store row for SAVEDIR/<name>.mp3 flagged for that kind becomes its default. */
+	/** everydayring/msg/clock: no local copy → download only; then a media-store row for SAVEDIR/<name>.mp3 flagged for that kind becomes its default. */
 	@Test
-	public void setAs() {
+	public void setAs() throws Exception {
 		tap(R.id.ringbtn1);
 		String path = new File(content.SAVEDIR + list.get(0).getName() + ".mp3").getAbsolutePath();
 		int[] buttons = { R.id.everydayring, R.id.everydaymsg, R.id.everydayclock };
@@ -195,6 +204,13 @@ public class EverydayFragmentTest extends HostSetup {
 		String[] flags = { MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_NOTIFICATION,
 				MediaStore.Audio.Media.IS_ALARM };
 		String[] toasts = { "来电铃声设置成功~", "短信铃声设置成功~", "闹钟铃声设置成功~" };
+		for (int id : buttons) {
+			tap(id);
+			assertEquals("正在下载《" + list.get(0).getName() + "》请稍后", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(3, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+		assertEquals("Classic Bell", RingtoneManager.getRingtone(app, RingtoneManager.getActualDefaultRingtoneUri(app, types[0])).getTitle(app));
+		new File(path).createNewFile();
 		for (int i = 0; i < 3; i++) {
 			tap(buttons[i]);
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
