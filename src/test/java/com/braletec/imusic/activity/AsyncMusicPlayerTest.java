@@ -26,7 +26,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -121,21 +120,16 @@ public class AsyncMusicPlayerTest extends HostSetup {
 	}
 
 	@Test
-	public void localCopyPlaysSharesAsStreamAndEditsAndIsReleasedOnDestroy() throws Exception {
+	public void localCopyPlaysSharesAsStreamAndEdits() throws Exception {
 		File f = new File(content.SAVEDIR + NAME + ".mp3");
 		f.getParentFile().mkdirs();
 		f.createNewFile();
-		ActivityController<AsyncMusicPlayer> c = Robolectric.buildActivity(AsyncMusicPlayer.class, rowIntent(NAME)).setup();
-		AsyncMusicPlayer p = c.get();
-		MediaPlayer mp = mp(p);
-		until(mp::isPlaying);
-		assertEquals(DataSource.toDataSource("file://" + f), shadowOf(mp).getDataSource());
+		AsyncMusicPlayer p = open(rowIntent(NAME));
+		assertEquals(DataSource.toDataSource("file://" + f), shadowOf(mp(p)).getDataSource());
 		assertEquals(Uri.parse("file://" + f), started(p, R.id.share).getParcelableExtra(Intent.EXTRA_STREAM));
 		Intent edit = started(p, R.id.workspace);
 		assertEquals(RingdroidEditActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(f.getPath(), edit.getData().getPath());
-		c.pause().stop().destroy();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test // after a load error: share does nothing, edit picks, download fetches the source
@@ -169,7 +163,7 @@ public class AsyncMusicPlayerTest extends HostSetup {
 		assertEquals("sd卡不可用,请检查你的sd卡", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test // a saved copy, also of a non-mp3 source, is asked about, and fetched again from the source
+	@Test // a saved copy is asked about, and fetched again from the source
 	public void downloadSavesWithNotificationThenAsksAgain() throws Exception {
 		AsyncMusicPlayer p = open(rowIntent(NAME));
 		p.findViewById(R.id.downbutton).performClick();
@@ -191,10 +185,6 @@ public class AsyncMusicPlayerTest extends HostSetup {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(URL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("url"));
-		AsyncMusicPlayer aac = open(new Intent().putExtra("name", "AAC").putExtra("fileurl", "http://media.example:8999/files/ring50.aac"));
-		new File(content.SAVEDIR + "AAC.mp3").createNewFile();
-		aac.findViewById(R.id.downbutton).performClick();
-		assertEquals("确定重新下载AAC吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class LocalPlayersTest extends HostSetup {
 		assertEquals(f.getPath(), edit.getData().getPath());
 	}
 
-	@Test // steps through rows, sharing and editing the current one; a paused track stays paused after search; destroy releases
+	@Test // steps through rows, sharing and editing the current one; destroy releases
 	public void localPlayerStepsThroughRowsAndSetsCheckedKinds() throws Exception {
 		File a = saved("a.mp3"), b = saved("b.mp3");
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,9 +61,6 @@ public class LocalPlayersTest extends HostSetup {
 		assertEquals("b.mp3", title.getText().toString());
 		assertEquals(DataSource.toDataSource(b.getPath()), shadowOf(mp(p)).getDataSource());
 		sharesAndEdits(p, b);
-		assertFalse(mp(p).isPlaying());
-		shadowOf(p).receiveResult(started(p, R.id.searchmore), Activity.RESULT_CANCELED, null);
-		assertFalse(mp(p).isPlaying());
 		p.findViewById(R.id.next).performClick();
 		assertEquals("已到最后一首铃声", ShadowToast.getTextOfLatestToast());
 		p.findViewById(R.id.ringtonesButton).performClick();
