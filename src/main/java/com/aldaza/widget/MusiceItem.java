@@ -296,7 +296,7 @@ public class MusiceItem extends LinearLayout {
 	}
 	@SuppressLint("NewApi")
     private void DownLoad(){
-    	 DownloadManager downloadManager = (DownloadManager)context.getSystemService("download");
+    	 DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
     	 // Relative urls are resolved against the media host by getUrl.
     	 Uri uri = Uri.parse(getUrl(workItem.getUrl()));
 		Toast.makeText(context, "正在下载《"+workItem.getName()+"》请稍后", Toast.LENGTH_SHORT).show();

@@ -231,7 +231,7 @@ private Runnable works = new Runnable()
 		if(url!=null&&url.startsWith("file:")){//本地文件，直接打开编辑器
 			String file =content.SAVEDIR+name+".mp3";
 			try {
-				Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
+				Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(file));
 				intent.putExtra("was_get_content_intent", mWasGetContentIntent);
 				intent.setClass(this, RingdroidEditActivity.class);
 				startActivityForResult(intent, REQUEST_CODE_EDIT);
@@ -241,7 +241,7 @@ private Runnable works = new Runnable()
 		}
 		else{
 			Intent intent = new Intent(this,RingdroidSelectActivity.class);
-			intent.setAction("android.intent.action.GET_CONTENT");
+			intent.setAction(Intent.ACTION_GET_CONTENT);
 			startActivity(intent);		
 		}
 	}	

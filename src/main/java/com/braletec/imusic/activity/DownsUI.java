@@ -284,7 +284,7 @@ public class DownsUI extends AnalyticsUI implements View.OnClickListener {
 				// The list is rebuilt only when the delete succeeds; a failed delete shows nothing
 				// and keeps the row.
 				if (ff.delete()) {
-					Toast.makeText(DownsUI.this, "删除成功", 0).show();
+					Toast.makeText(DownsUI.this, "删除成功", Toast.LENGTH_SHORT).show();
 					LocMusicAdapter adapert = new LocMusicAdapter(DownsUI.this);
 				listView.setAdapter(adapert);
 				// After a delete the adapter becomes the item-click listener, replacing the

@@ -268,7 +268,7 @@ public class LocalMusicPlayer extends AnalyticsUI {
 					titleTextView.setText(name);
 				} catch (Exception e) {
 					index = index + 1;
-					Toast.makeText(LocalMusicPlayer.this, "已到第一首铃声", 0).show();
+					Toast.makeText(LocalMusicPlayer.this, "已到第一首铃声", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -288,7 +288,7 @@ public class LocalMusicPlayer extends AnalyticsUI {
 					titleTextView.setText(name);
 				} catch (Exception e) {
 					index = index - 1;
-					Toast.makeText(LocalMusicPlayer.this, "已到最后一首铃声", 0).show();
+					Toast.makeText(LocalMusicPlayer.this, "已到最后一首铃声", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

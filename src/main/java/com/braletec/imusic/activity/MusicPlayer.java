@@ -85,7 +85,7 @@ public class MusicPlayer extends AnalyticsUI {
 			// instead.
 			if (file.startsWith("file:")) {
 				try {
-					Intent viewIntent = new Intent("android.intent.action.EDIT",
+					Intent viewIntent = new Intent(Intent.ACTION_EDIT,
 							Uri.parse(file));
 					viewIntent.putExtra("was_get_content_intent",
 							mWasGetContentIntent);
@@ -133,7 +133,7 @@ public class MusicPlayer extends AnalyticsUI {
 	  private void startRingdroidEditor(String filename) {
 	         try {
 	             Intent intent = new Intent(
-	                 "android.intent.action.EDIT", Uri.parse(filename));
+	                 Intent.ACTION_EDIT, Uri.parse(filename));
 	             intent.putExtra("was_get_content_intent", mWasGetContentIntent);
 	             intent.setClass(this, RingdroidEditActivity.class);
 	             startActivityForResult(intent, REQUEST_CODE_EDIT);

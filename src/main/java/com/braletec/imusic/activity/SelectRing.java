@@ -50,7 +50,7 @@ public class SelectRing extends AnalyticsUI implements View.OnClickListener{
 		    Log.i("ada",key);
 		}		
 		// getInt yields 0 when the key is absent, and 0 matches none of the toast cases below.
-		type=extras.getInt("android.intent.extra.ringtone.TYPE");
+		type=extras.getInt(RingtoneManager.EXTRA_RINGTONE_TYPE);
 		
 		}else{
 			ispick=false;

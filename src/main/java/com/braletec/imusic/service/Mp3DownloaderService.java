@@ -100,7 +100,7 @@ public class Mp3DownloaderService extends Service {
 		views.setProgressBar(R.id.download_notification_progress_bar, 100, percent, false);
 		views.setTextViewText(R.id.download_notification_progress_text, percent + "%");
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL, "下载",
 					NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(this, CHANNEL);

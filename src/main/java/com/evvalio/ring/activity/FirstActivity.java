@@ -50,7 +50,7 @@ public class FirstActivity extends Activity {
 		 pic = (ImageView) findViewById(R.id.firstimg);
 		if (!Utils.IsCanUseSdCard()) {
 
-			Toast.makeText(FirstActivity.this,"您的SD卡不可用，请检查内存卡设置", 0).show();
+			Toast.makeText(FirstActivity.this,"您的SD卡不可用，请检查内存卡设置", Toast.LENGTH_SHORT).show();
 		}
 		
 		imageLoader=ImageLoader.getInstance();	
@@ -65,7 +65,7 @@ public class FirstActivity extends Activity {
 		.handler(new Handler())
 		.build();	
 		/** 读取上次保存的壁纸地址展示  ***************************/
-		String path=getSharedPreferences("path", 0).getString("path","");
+		String path=getSharedPreferences("path", MODE_PRIVATE).getString("path","");
 		// Shows the saved wallpaper at once; on first run the path is an empty string.
 		imageLoader.displayImage(path, pic, options);
 		System.out.println(path);
@@ -74,7 +74,7 @@ public class FirstActivity extends Activity {
 		if(path!=null&&path.length()>0){
 			imageLoader.displayImage(path, pic, options);
 			if (!AldazaApplication.getInstance().isonline()) {
-				Toast.makeText(this, "您的手机未连接忘了，请先连接网络再使用本软件。", 1).show();
+				Toast.makeText(this, "您的手机未连接忘了，请先连接网络再使用本软件。", Toast.LENGTH_LONG).show();
 				this.finish();
 			} else {
 				new HotTask().execute(new Integer[] { 0 });
@@ -160,7 +160,7 @@ public class FirstActivity extends Activity {
 				// With a null or empty result no wallpaper is saved, and the next launch looks again.
 				if (ms!=null && !ms.isEmpty()) {
 					imageLoader.displayImage(SERVERPATH+ms.get(0).getPath(), pic, options);
-					SharedPreferences sp = getSharedPreferences("path", 0);
+					SharedPreferences sp = getSharedPreferences("path", MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					// Saves the full URL so the next launch can show it before any network call.
 					editor.putString("path", SERVERPATH+ms.get(0).getPath());
@@ -170,7 +170,7 @@ public class FirstActivity extends Activity {
 			}
 			// The online check runs after the fetch, whatever the lookup gave.
 			if (!AldazaApplication.getInstance().isonline()) {
-				Toast.makeText(FirstActivity.this, "您的手机未连接忘了，请先连接网络再使用本软件。", 1).show();
+				Toast.makeText(FirstActivity.this, "您的手机未连接忘了，请先连接网络再使用本软件。", Toast.LENGTH_LONG).show();
 				FirstActivity.this.finish();
 			}else {
 				new HotTask().execute(new Integer[] { 0 });

@@ -63,7 +63,7 @@ public class LocalActivity extends BugActivity {
 		} else {
 			// Creates the folder on first visit so later downloads have somewhere to go.
 			file.mkdirs();
-			Toast.makeText(this, "您还没有下载铃声到本地呢", 0).show();
+			Toast.makeText(this, "您还没有下载铃声到本地呢", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -266,10 +266,8 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the value of KeyEvent.KEYCODE_BACK.
-		final int KEYCODE_BACK = 4;
 		boolean result = true;
-		if (keyCode == KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exit();
 			// Returns false even though the press was handled, so the back key is never passed to
 			// the superclass.
@@ -289,9 +287,9 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public void exit() {
 
-		if (isExit == false) {
+		if (!isExit) {
 			isExit = true;
-			Toast.makeText(getApplicationContext(), "再次点击返回按钮退出软件", 0).show();
+			Toast.makeText(getApplicationContext(), "再次点击返回按钮退出软件", Toast.LENGTH_SHORT).show();
 			mHandler.sendEmptyMessageDelayed(0, 2000);
 		} else {
 

@@ -16,7 +16,7 @@ public class CompleteReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-			Toast.makeText(context, author + " 的铃声下载完成", 0).show();
+			Toast.makeText(context, author + " 的铃声下载完成", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

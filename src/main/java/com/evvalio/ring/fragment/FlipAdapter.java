@@ -118,7 +118,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					context.startService(intent);
 				}
 				else
-					Toast.makeText(context, "还在缓冲中，请勿频繁操作", 0).show();
+					Toast.makeText(context, "还在缓冲中，请勿频繁操作", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -476,7 +476,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 							context.startService(intent);
 						}
 						else
-							Toast.makeText(context, "还在缓冲中，请勿频繁操作", 0).show();
+							Toast.makeText(context, "还在缓冲中，请勿频繁操作", Toast.LENGTH_SHORT).show();
 					}
 				}
 				// These fields are set even when the URL was skipped. The download and set-ring
@@ -524,7 +524,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 							context.startService(intent);
 						}
 						else
-							Toast.makeText(context, "还在缓冲中，请勿频繁操作", 0).show();
+							Toast.makeText(context, "还在缓冲中，请勿频繁操作", Toast.LENGTH_SHORT).show();
 					}
 				}
 				musicname = m2.getName();
@@ -570,7 +570,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 							context.startService(intent);
 						}
 						else
-							Toast.makeText(context, "还在缓冲中，请勿频繁操作", 0).show();
+							Toast.makeText(context, "还在缓冲中，请勿频繁操作", Toast.LENGTH_SHORT).show();
 					}
 				}
 				musicname = m3.getName();
@@ -616,7 +616,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 							context.startService(intent);
 						}
 						else
-							Toast.makeText(context, "还在缓冲中，请勿频繁操作", 0).show();
+							Toast.makeText(context, "还在缓冲中，请勿频繁操作", Toast.LENGTH_SHORT).show();
 					}
 				}
 				musicname = m4.getName();
@@ -861,7 +861,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 						CompleteReceiver.author = musicartname;
 						if (file.exists())
 						{
-							Toast.makeText(context, "铃声已经存在，不需要重复下载", 0).show();
+							Toast.makeText(context, "铃声已经存在，不需要重复下载", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						else
@@ -871,12 +871,12 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					}
 					else
 					{
-						Toast.makeText(context, "您的手机没有SD卡~", 0).show();
+						Toast.makeText(context, "您的手机没有SD卡~", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
 				{
-					Toast.makeText(context, "请先试听铃声", 0).show();
+					Toast.makeText(context, "请先试听铃声", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -903,7 +903,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				}
 				else
 				{
-					Toast.makeText(context, "请先试听铃声", 0).show();
+					Toast.makeText(context, "请先试听铃声", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -927,7 +927,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				}
 				else
 				{
-					Toast.makeText(context, "请先试听铃声", 0).show();
+					Toast.makeText(context, "请先试听铃声", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -952,7 +952,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				}
 				else
 				{
-					Toast.makeText(context, "请先试听铃声", 0).show();
+					Toast.makeText(context, "请先试听铃声", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -970,7 +970,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 		DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		// getUrl makes a relative path absolute before parsing.
 		Uri uri = Uri.parse(getUrl(musicurl));
-		Toast.makeText(context, "正在下载《" + musicname + "》请稍后", 0).show();
+		Toast.makeText(context, "正在下载《" + musicname + "》请稍后", Toast.LENGTH_SHORT).show();
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 		request.setVisibleInDownloadsUi(false);
@@ -1011,7 +1011,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 		// insert may return null, and that null is then passed on as the default URI.
 		Uri newUri = context.getContentResolver().insert(uri, values);
 		RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
-		Toast.makeText(context, "来电铃声设置成功~", 0).show();
+		Toast.makeText(context, "来电铃声设置成功~", Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -1033,7 +1033,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
 		Uri newUri = context.getContentResolver().insert(uri, values);
 		RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri);
-		Toast.makeText(context, "闹钟铃声设置成功~", 0).show();
+		Toast.makeText(context, "闹钟铃声设置成功~", Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -1056,7 +1056,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
 		Uri newUri = context.getContentResolver().insert(uri, values);
 		RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
-		Toast.makeText(context, "短信铃声设置成功~", 0).show();
+		Toast.makeText(context, "短信铃声设置成功~", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -189,7 +189,7 @@ public class AsyncMusicPlayerTest extends HostSetup {
 
 	@Test
 	public void cachedPreferenceCachesAfterPrepare() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences(AnalyticsUI.PREFS, 0).edit().putBoolean("iscached", true).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences(AnalyticsUI.PREFS, Context.MODE_PRIVATE).edit().putBoolean("iscached", true).commit();
 		open(rowIntent(NAME));
 		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -204,7 +204,7 @@ public class AsyncMusicPlayerTest extends HostSetup {
 		AsyncMusicPlayer p = open(row);
 		assertEquals(LoginActivity.class.getName(), started(p, R.id.fav).getComponent().getClassName());
 		assertEquals("你没有不登陆，请登陆", ShadowToast.getTextOfLatestToast());
-		p.getSharedPreferences(AnalyticsUI.PREFS, 0).edit().putInt("userid", 8081).commit();
+		p.getSharedPreferences(AnalyticsUI.PREFS, Context.MODE_PRIVATE).edit().putInt("userid", 8081).commit();
 		p.findViewById(R.id.fav).performClick();
 		toast("收藏成功");
 		p.findViewById(R.id.fav).performClick();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -96,7 +97,7 @@ public class ListScreensTest extends HostSetup {
 		long t = SystemClock.uptimeMillis();
 		int[] ys = { h, h - 30, h - 31, 0, 0 };
 		for (int i = 0; i < 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? 0 : i == 4 ? 1 : 2, 10, ys[i], 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
 		}
 	}
 
@@ -130,7 +131,7 @@ public class ListScreensTest extends HostSetup {
 		UploadMusicListUI out = Robolectric.buildActivity(UploadMusicListUI.class).setup().get();
 		assertEquals("你没有不登陆，请登陆", ShadowToast.getTextOfLatestToast());
 		assertTrue(out.isFinishing());
-		out.getSharedPreferences(AnalyticsUI.PREFS, 0).edit().putInt("userid", 3).commit();
+		out.getSharedPreferences(AnalyticsUI.PREFS, Context.MODE_PRIVATE).edit().putInt("userid", 3).commit();
 		UploadMusicListUI a = Robolectric.buildActivity(UploadMusicListUI.class).setup().get();
 		until(() -> a.page == 1);
 		assertEquals(20, a.adapter.getCount());
@@ -165,7 +166,7 @@ public class ListScreensTest extends HostSetup {
 	public void uploadsFail() {
 		ContentServer.stop();
 		try {
-			RuntimeEnvironment.getApplication().getSharedPreferences(AnalyticsUI.PREFS, 0).edit().putInt("userid", 3).commit();
+			RuntimeEnvironment.getApplication().getSharedPreferences(AnalyticsUI.PREFS, Context.MODE_PRIVATE).edit().putInt("userid", 3).commit();
 			Robolectric.buildActivity(UploadMusicListUI.class).setup();
 			until(() -> "获取数据失败，请稍候再试。".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {

@@ -29,7 +29,7 @@ public class FirstActivityTest extends HostSetup {
 	static final String WALL = "http://wallpaper.example:8999/piwigo/upload/2014/wall1.png";
 
 	private SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("path", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("path", Context.MODE_PRIVATE);
 	}
 
 	private Activity splash() {

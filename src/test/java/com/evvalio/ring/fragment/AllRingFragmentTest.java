@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -105,7 +106,7 @@ public class AllRingFragmentTest extends HostSetup {
 		long t = SystemClock.uptimeMillis();
 		float[] ys = { 300, 280, 200, 100, 0, -200, -400 };
 		for (int i = 0; i < ys.length; i++)
-			p.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : 2, 100, ys[i], 0));
+			p.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 100, 0, 0));
 	}
 
@@ -181,7 +182,7 @@ public class AllRingFragmentTest extends HostSetup {
 			until(() -> count() == 10 && "山谷钢琴版".equals(name(0)));
 		}
 		assertEquals(1, new WordDao(main).all().size());
-		assertEquals("钢琴", main.getSharedPreferences("defalutdata", 0).getString("lastkey", null));
+		assertEquals("钢琴", main.getSharedPreferences("defalutdata", Context.MODE_PRIVATE).getString("lastkey", null));
 		in.setText("无此铃声");
 		click(R.id.ringsearch);
 		until(() -> "没有搜到相关铃声，请更换关键词搜索！".equals(ShadowToast.getTextOfLatestToast()));
@@ -254,7 +255,7 @@ public class AllRingFragmentTest extends HostSetup {
 		assertEquals(R.drawable.ringplaymusic, icon(bf));
 		assertEquals("play", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("flag"));
 		AllRingFragment.adapter.getData(0).setName("A/B\\C");
-		DownloadManager dm = (DownloadManager) main.getSystemService("download");
+		DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
 		row(0, R.id.setdown).performClick();
 		DownloadManager.Request r = shadowOf(dm).getRequest(0);
 		assertEquals("http://media.example:8999/files/ring20.mp3", shadowOf(r).getUri().toString());
@@ -289,7 +290,7 @@ public class AllRingFragmentTest extends HostSetup {
 			row(0, id).performClick();
 			assertEquals("正在下载《春天来电》请稍后", ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals(3, shadowOf((DownloadManager) main.getSystemService("download")).getRequestCount());
+		assertEquals(3, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 		assertEquals("Classic Bell", RingtoneManager.getRingtone(main, RingtoneManager.getActualDefaultRingtoneUri(main, types[0])).getTitle(main));
 		f.createNewFile();
 		for (int i = 0; i < 3; i++) {
