@@ -92,8 +92,7 @@ public class SettingAdapter extends BaseAdapter implements AdapterView.OnItemCli
 	public View getView(int position, View arg1, ViewGroup arg2) {
 		// The same view instance is returned for a position every time, and the convert view is
 		// ignored.
-		View v = bts.get(position);
-		return v;
+		return bts.get(position);
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class WordAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Returns the pre-built widget for each row, so every stored word keeps its own view
 		// alive.
-		WordWidget temp = datas.get(position);
-		return temp;
+		return datas.get(position);
 	}
 
 }

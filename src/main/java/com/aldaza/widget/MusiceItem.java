@@ -46,7 +46,6 @@ public class MusiceItem extends LinearLayout {
 	public void setWorkItem(Music workItem) {
 		this.workItem = workItem;
 	    text.setText(this.workItem.getName());
-	    text.setText(this.workItem.getName());
 	    System.out.println("设置播放图片");
 	    
 		// Match by substring of the player's full path, since PlayerService.path holds the server
@@ -273,7 +272,7 @@ public class MusiceItem extends LinearLayout {
 				 if(!file.exists()){
 					 DownLoad();
 				 }else{
-					 setMyNotification(path);;
+					 setMyNotification(path);
 				 }
 		
 
@@ -287,7 +286,7 @@ public class MusiceItem extends LinearLayout {
 				 if(!file.exists()){
 					 DownLoad();
 				 }else{
-					 setMyAlarm(path);;
+					 setMyAlarm(path);
 				 }
 
 	

@@ -391,7 +391,7 @@ private	boolean     mWasGetContentIntent;
 									int percent) {
 								// Maps the buffering percent to the seek bar scale, e.g. 50% of a
 								// max of 30000 ms gives 15000.
-								int secondaryProgress = (int) (((float) percent / 100.0F) * (float) progress
+								int secondaryProgress = (int) (percent / 100.0F * progress
 										.getMax());
 								progress.setSecondaryProgress(secondaryProgress);
 
@@ -470,7 +470,7 @@ private	boolean     mWasGetContentIntent;
 			public void onClick(View v) {
 
 				// DownTask runs on every tap, even when the SD card check below fails.
-				new DownTask().execute(new Integer[] { musicid });
+				new DownTask().execute(musicid);
 				
 				
 			
@@ -478,9 +478,8 @@ private	boolean     mWasGetContentIntent;
 				if (Utils.IsCanUseSdCard()) {
 					
 					new SetAudioTask(AsyncMusicPlayer.this, checked)
-					.execute(new String[] {
-							getmp3Path(),
-							name });
+					.execute(getmp3Path(),
+							name);
 					
 					trackEvent("iring", 1);
 					
@@ -519,7 +518,7 @@ private	boolean     mWasGetContentIntent;
 			@Override
 			public void onClick(View v) {
 				
-				new DownTask().execute(new Integer[] { musicid });
+				new DownTask().execute(musicid);
 				
 				// The copy is always saved as .mp3, whatever the url's extension.
 				String files = content.SAVEDIR + name + ".mp3";
@@ -729,7 +728,7 @@ private	boolean     mWasGetContentIntent;
 						@Override
 						public void onBufferingUpdate(MediaPlayer mp,
 								int percent) {
-							int secondaryProgress = (int) (((float) percent / 100.0F) * (float) progress
+							int secondaryProgress = (int) (percent / 100.0F * progress
 									.getMax());
 							progress.setSecondaryProgress(secondaryProgress);
 

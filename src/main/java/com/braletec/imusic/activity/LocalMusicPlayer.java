@@ -260,7 +260,7 @@ public class LocalMusicPlayer extends AnalyticsUI {
 					// Moving before the start makes get throw, and the catch restores the index.
 					// For example, from index 0 it goes to -1, throws and returns to 0.
 					index = index - 1;
-					LocalMusicItem localMusicItem = (LocalMusicItem) LocMusicAdapter
+					LocalMusicItem localMusicItem = LocMusicAdapter
 							.getDatas().get(index);
 					name = localMusicItem.getFileName();
 					file = content.SAVEDIR + name;
@@ -280,7 +280,7 @@ public class LocalMusicPlayer extends AnalyticsUI {
 					// Moving past the end makes get throw, and the catch steps the index back to
 					// the last valid item.
 					index = index + 1;
-					LocalMusicItem localMusicItem = (LocalMusicItem) LocMusicAdapter
+					LocalMusicItem localMusicItem = LocMusicAdapter
 							.getDatas().get(index);
 					name = localMusicItem.getFileName();
 					file = content.SAVEDIR + name;
@@ -361,8 +361,7 @@ public class LocalMusicPlayer extends AnalyticsUI {
 	}
 
 	public void setPath(String filename) {
-		String uriString = filename;
-		uri = Uri.parse(uriString);
+		uri = Uri.parse(filename);
 		// The previous player is released first so that only one MediaPlayer exists at a time.
 		relasePlayer();
 		try {

@@ -270,7 +270,7 @@ public class MusicPlayer extends AnalyticsUI {
 					// The index moves before the lookup. If get() throws because it is out of
 					// range, the catch puts it back, so index stays on a valid entry.
 					index = index - 1;
-					LocalMusicItem item = (LocalMusicItem) LocMusicAdapter
+					LocalMusicItem item = LocMusicAdapter
 							.getDatas().get(index);
 					name = item.getFileName();
 					file = content.SAVEDIR + name;
@@ -290,7 +290,7 @@ public class MusicPlayer extends AnalyticsUI {
 					// Same pattern as prev: step forward, and undo the step in the catch when the
 					// list has no next entry.
 					index = index + 1;
-					LocalMusicItem item = (LocalMusicItem) LocMusicAdapter
+					LocalMusicItem item = LocMusicAdapter
 							.getDatas().get(index);
 					name = item.getFileName();
 					file = content.SAVEDIR + name;

@@ -22,8 +22,6 @@ import com.evvalio.ring.R;
 import com.ringdroid.RingdroidSelectActivity;
 
 import java.io.File;
-import java.util.Iterator;
-import java.util.Set;
 
 /**
  * Lists local music. Opened with any extras, it acts as a picker and returns the tapped file as
@@ -43,10 +41,7 @@ public class SelectRing extends AnalyticsUI implements View.OnClickListener{
 		// Any extras at all switch on pick mode, not only a ringtone-picker request.
 		if(extras!=null){
 		ispick=true;
-		Set<String> keys = extras.keySet();
-		Iterator<String> it = keys.iterator();
-		while(it.hasNext()){
-		    String key = it.next();
+		for (String key : extras.keySet()) {
 		    Log.i("ada",key);
 		}		
 		// getInt yields 0 when the key is absent, and 0 matches none of the toast cases below.
@@ -209,8 +204,7 @@ public class SelectRing extends AnalyticsUI implements View.OnClickListener{
 				String path=content.SAVEDIR+item.getFileName();
 					File file=new File(path);
 					// On a failed delete nothing is shown and the list is left as it was.
-					boolean bools=file.delete();
-					if(bools){
+					if(file.delete()){
 						Toast.makeText(SelectRing.this, "删除成功", Toast.LENGTH_SHORT).show();
 						// A fresh adapter rereads the files; the pick/play listener set in init
 						// stays.

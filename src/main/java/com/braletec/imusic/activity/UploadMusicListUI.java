@@ -38,7 +38,6 @@ public class UploadMusicListUI extends AnalyticsUI {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_list_hot);
-		getIntent();
 
 		title=(TextView) findViewById(R.id.typetitle);
 		title.setText("我的上传");

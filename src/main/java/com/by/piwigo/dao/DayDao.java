@@ -5,6 +5,6 @@ import com.by.piwigo.rpc.DayRpc;
 /**
  * Remote lookup of days, one page per call.
  */
-public abstract interface DayDao {
-	public abstract DayRpc getDayListByPage(int pageSize, int page);
+public interface DayDao {
+	DayRpc getDayListByPage(int pageSize, int page);
 }

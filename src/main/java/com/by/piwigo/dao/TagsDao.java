@@ -6,12 +6,12 @@ import com.by.piwigo.rpc.TagsRpc;
 /**
  * Remote operations on tags, including linking them to an image.
  */
-public abstract interface TagsDao {
-	public abstract TagsRpc random(int count);
+public interface TagsDao {
+	TagsRpc random(int count);
 
-	public abstract TagsRpc page(int pageSize, int page);
+	TagsRpc page(int pageSize, int page);
 
-	public abstract TagsRpc add(Tags tags);
+	TagsRpc add(Tags tags);
 
-	public abstract TagsRpc attachTagToImg(String tags, int imageId);
+	TagsRpc attachTagToImg(String tags, int imageId);
 }

@@ -77,7 +77,7 @@ public class FirstActivity extends Activity {
 				Toast.makeText(this, "您的手机未连接忘了，请先连接网络再使用本软件。", Toast.LENGTH_LONG).show();
 				this.finish();
 			} else {
-				new HotTask().execute(new Integer[] { 0 });
+				new HotTask().execute(0);
 			}
 		}else{
 			new getDatas().execute();
@@ -94,7 +94,7 @@ public class FirstActivity extends Activity {
 			long start = System.currentTimeMillis();
 			// The cache key holds the page number, so each page is cached separately.
 			String key = "RpcUtils2.getMusicDao().pageByNew" + params[0];
-			List<Music> temp = (List<Music>) DataCache.datas.get(key);
+			List<Music> temp = DataCache.datas.get(key);
 			// An empty cached list is fetched again instead of being reused.
 			if ((temp == null) || (temp.size() == 0)) {
 				try {
@@ -139,7 +139,7 @@ public class FirstActivity extends Activity {
 		@Override
 		protected ImageRpc doInBackground(Integer... params) {
 			ImageRpc mr = null;
-			imd = (ImageDao) RpcUtils.getDao("imageDao", ImageDao.class);
+			imd = RpcUtils.getDao("imageDao", ImageDao.class);
 			if (imd != null) {
 				// Category 516 with 8 per page and page 0, as in the class comment. A failed call
 				// leaves mr null.
@@ -173,7 +173,7 @@ public class FirstActivity extends Activity {
 				Toast.makeText(FirstActivity.this, "您的手机未连接忘了，请先连接网络再使用本软件。", Toast.LENGTH_LONG).show();
 				FirstActivity.this.finish();
 			}else {
-				new HotTask().execute(new Integer[] { 0 });
+				new HotTask().execute(0);
 			}
 		}
 	}

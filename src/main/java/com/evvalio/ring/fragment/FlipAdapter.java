@@ -639,7 +639,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					operatingAnim = AnimationUtils.loadAnimation(context, R.anim.tip);
 					lin = new LinearInterpolator();
 					operatingAnim.setInterpolator(lin);
-					lbig.setVisibility(view.VISIBLE);
+					lbig.setVisibility(View.VISIBLE);
 					l1.setBackgroundColor(Color.parseColor("#ed694f"));
 					l2.setBackgroundColor(Color.parseColor("#ffffff"));
 					l3.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -654,7 +654,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					play4.clearAnimation();
 					// The spinning animation runs only while PlayerService.state is true.
 					// Otherwise the button stays still even on the highlighted row.
-					if (PlayerService.state == true)
+					if (PlayerService.state)
 					{
 						play1.startAnimation(operatingAnim);
 					}
@@ -665,7 +665,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				}
 				else
 				{
-					lbig.setVisibility(view.GONE);
+					lbig.setVisibility(View.GONE);
 					l1.setBackgroundColor(Color.parseColor("#ffffff"));
 					l2.setBackgroundColor(Color.parseColor("#ffffff"));
 					l3.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -688,7 +688,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					operatingAnim = AnimationUtils.loadAnimation(context, R.anim.tip);
 					lin = new LinearInterpolator();
 					operatingAnim.setInterpolator(lin);
-					lbig.setVisibility(view.VISIBLE);
+					lbig.setVisibility(View.VISIBLE);
 					l1.setBackgroundColor(Color.parseColor("#ffffff"));
 					l2.setBackgroundColor(Color.parseColor("#ed694f"));
 					l3.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -701,7 +701,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					play2.clearAnimation();
 					play3.clearAnimation();
 					play4.clearAnimation();
-					if (PlayerService.state == true)
+					if (PlayerService.state)
 					{
 						play2.startAnimation(operatingAnim);
 					}
@@ -712,7 +712,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				}
 				else
 				{
-					lbig.setVisibility(view.GONE);
+					lbig.setVisibility(View.GONE);
 					l1.setBackgroundColor(Color.parseColor("#ffffff"));
 					l2.setBackgroundColor(Color.parseColor("#ffffff"));
 					l3.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -735,7 +735,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					operatingAnim = AnimationUtils.loadAnimation(context, R.anim.tip);
 					lin = new LinearInterpolator();
 					operatingAnim.setInterpolator(lin);
-					lbig.setVisibility(view.VISIBLE);
+					lbig.setVisibility(View.VISIBLE);
 					l1.setBackgroundColor(Color.parseColor("#ffffff"));
 					l2.setBackgroundColor(Color.parseColor("#ffffff"));
 					l3.setBackgroundColor(Color.parseColor("#ed694f"));
@@ -748,7 +748,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					play2.clearAnimation();
 					play3.clearAnimation();
 					play4.clearAnimation();
-					if (PlayerService.state == true)
+					if (PlayerService.state)
 					{
 						play3.startAnimation(operatingAnim);
 					}
@@ -759,7 +759,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				}
 				else
 				{
-					lbig.setVisibility(view.GONE);
+					lbig.setVisibility(View.GONE);
 					l1.setBackgroundColor(Color.parseColor("#ffffff"));
 					l2.setBackgroundColor(Color.parseColor("#ffffff"));
 					l3.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -782,7 +782,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					operatingAnim = AnimationUtils.loadAnimation(context, R.anim.tip);
 					lin = new LinearInterpolator();
 					operatingAnim.setInterpolator(lin);
-					lbig.setVisibility(view.VISIBLE);
+					lbig.setVisibility(View.VISIBLE);
 					l1.setBackgroundColor(Color.parseColor("#ffffff"));
 					l2.setBackgroundColor(Color.parseColor("#ffffff"));
 					l3.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -795,7 +795,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 					play2.clearAnimation();
 					play3.clearAnimation();
 					play4.clearAnimation();
-					if (PlayerService.state == true)
+					if (PlayerService.state)
 					{
 						play4.startAnimation(operatingAnim);
 					}
@@ -806,7 +806,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				}
 				else
 				{
-					lbig.setVisibility(view.GONE);
+					lbig.setVisibility(View.GONE);
 					l1.setBackgroundColor(Color.parseColor("#ffffff"));
 					l2.setBackgroundColor(Color.parseColor("#ffffff"));
 					l3.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -825,7 +825,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 			default:
 			{
 
-				lbig.setVisibility(view.GONE);
+				lbig.setVisibility(View.GONE);
 				l1.setBackgroundColor(Color.parseColor("#ffffff"));
 				l2.setBackgroundColor(Color.parseColor("#ffffff"));
 				l3.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -1062,9 +1062,9 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 	/**
 	 * Set through setCallback; the adapter stores it but never calls it.
 	 */
-	public static abstract interface Callback
+	public interface Callback
 	{
-		public abstract void onPageRequested(int paramInt);
+		void onPageRequested(int page);
 	}
 
 	@Override
