@@ -78,29 +78,29 @@ public class SettingAdapter extends BaseAdapter implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns no item and id 0; callers must work from the clicked view instead.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// The same view instance is returned for a position every time, and the convert view is
 		// ignored.
 		return bts.get(position);
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The cast holds because getView only ever returns SettingItem views.
-		SettingItem bt=(SettingItem)arg1;
+		SettingItem bt=(SettingItem)view;
 		Animation animation=AnimationUtils.loadAnimation(curactivity, R.anim.showanimationitem);
-		arg1.setAnimation(animation);
+		view.setAnimation(animation);
 		
 		bt.getType();
 		

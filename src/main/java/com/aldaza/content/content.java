@@ -31,5 +31,5 @@ public class content {
 	 */
 	public static int page;
 	public static int playpage;
-	public static int aa;
+	public static int playslot;
 }

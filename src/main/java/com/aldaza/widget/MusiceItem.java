@@ -76,7 +76,7 @@ public class MusiceItem extends LinearLayout {
 	    tingsize.setText("试听:" + this.workItem.getHit());
 	}
 	
-    public void setB(int resid){
+    public void setPlayButtonBackground(int resid){
     	playButton.setBackgroundResource(resid);
     }
 	Context context;
@@ -130,7 +130,7 @@ public class MusiceItem extends LinearLayout {
 			@Override
 			public void onClick(View view) {
 					if(last!=null){
-						last.setB(R.drawable.ringplaymusic);
+						last.setPlayButtonBackground(R.drawable.ringplaymusic);
 					}
 					
 					// Must be set after resetting the previous row, or this row's own button would
@@ -209,7 +209,7 @@ public class MusiceItem extends LinearLayout {
 	    cat.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if(workItem.getUrl().contains(".aac")){
 					Toast.makeText(context, "暂不支持 aac 格式铃声的剪裁", Toast.LENGTH_SHORT).show();
 				}else{
@@ -251,7 +251,7 @@ public class MusiceItem extends LinearLayout {
 	     phone.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				String path=content.SAVEDIR+getFileName();
 				File file=new File(path);
 				 // DownLoad only enqueues, so the sound is set on a later tap, once the file is
@@ -266,7 +266,7 @@ public class MusiceItem extends LinearLayout {
 	     msg.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				String path=content.SAVEDIR+getFileName();
 				File file=new File(path);
 				 if(!file.exists()){
@@ -280,7 +280,7 @@ public class MusiceItem extends LinearLayout {
 	     clock.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				String path=content.SAVEDIR+getFileName();
 				File file=new File(path);
 				 if(!file.exists()){

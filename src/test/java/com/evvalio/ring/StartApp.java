@@ -29,8 +29,8 @@ public class StartApp extends HostSetup {
 		Activity main = startApp();
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		System.out.println("Screen: " + main.getClass().getSimpleName() + ", tab " + tabs.getCurrentTabTag());
-		int[] names = { R.id.tv1t1, R.id.tv2t1, R.id.tv3t1, R.id.tv4t1 };
-		for (int id : names) {
+		int[] trackNameIds = { R.id.tv1t1, R.id.tv2t1, R.id.tv3t1, R.id.tv4t1 };
+		for (int id : trackNameIds) {
 			System.out.println("  track: " + ((TextView) main.findViewById(id)).getText());
 		}
 		View screen = main.getWindow().getDecorView();

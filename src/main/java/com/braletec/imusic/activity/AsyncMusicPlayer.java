@@ -313,7 +313,7 @@ private	boolean     mWasGetContentIntent;
 				Toast.makeText(this, "改首铃声不能被收藏", Toast.LENGTH_SHORT).show();
 				
 			}else {
-				new HotTask().execute(new Integer[]{getUserid(),musicid});
+				new AddFavouriteTask().execute(getUserid(), musicid);
 			}
 			
 			
@@ -526,7 +526,7 @@ private	boolean     mWasGetContentIntent;
 				File file = new File(files);
 				if (file.exists()) {
 
-					buildDialog1(AsyncMusicPlayer.this, url, name).show();
+					buildRedownloadDialog(AsyncMusicPlayer.this, url, name).show();
 				}else{
 					downmp3(true);
 				}
@@ -577,7 +577,7 @@ private	boolean     mWasGetContentIntent;
 		}
 	}
 	
-	private Dialog buildDialog1(Context t, final String fileurl1,
+	private Dialog buildRedownloadDialog(Context t, final String fileurl1,
 			String musicName) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(t);
 
@@ -806,7 +806,7 @@ private	boolean     mWasGetContentIntent;
 	int failsizee = 0;
 
 	
-	private class HotTask extends AsyncTask<Integer, Void, Integer> {
+	private class AddFavouriteTask extends AsyncTask<Integer, Void, Integer> {
 
 		@Override
 		protected Integer doInBackground(Integer... params) {

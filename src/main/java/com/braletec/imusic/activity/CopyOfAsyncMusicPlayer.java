@@ -248,7 +248,7 @@ private Runnable works = new Runnable()
 	
 	}
 	/**
-	 * This is never assigned in the shown code, so the editor always receives false.
+	 * Never assigned, so the editor always receives false.
 	 */
 	private boolean mWasGetContentIntent;
 	@Override
@@ -351,7 +351,7 @@ private Runnable works = new Runnable()
 				String pathax=content.SAVEDIR+CopyOfAsyncMusicPlayer.this.name+".mp3";
 				File file=new File(pathax);
 				if(file.exists())
-				buildDialog1(CopyOfAsyncMusicPlayer.this,CopyOfAsyncMusicPlayer.this.url,CopyOfAsyncMusicPlayer.this.name).show(); 
+				buildRedownloadDialog(CopyOfAsyncMusicPlayer.this,CopyOfAsyncMusicPlayer.this.url,CopyOfAsyncMusicPlayer.this.name).show(); 
 				else
 				{
 				    downmp3(true);
@@ -397,7 +397,7 @@ private Runnable works = new Runnable()
 			setPath(url);
 		}	
 	}
-	private Dialog buildDialog1(final Context t,final String fileurl1,final String musicName) {
+	private Dialog buildRedownloadDialog(final Context t,final String fileurl1,final String musicName) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(t);
 		builder.setIcon(R.drawable.download);
 		builder.setTitle("确定重新下载" + musicName + "吗？");
@@ -491,7 +491,7 @@ private void relasePlayer()
 				myMediaPlayer.setOnCompletionListener(mediaCompletionListner);
 				myMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 					@Override
-					public boolean onError(MediaPlayer player, int arg1, int arg2) {
+					public boolean onError(MediaPlayer mp, int what, int extra) {
 						titleTextView.setText("不好意思，加载铃声失败");
 						// After a load error url is null, so share does nothing and edit opens the
 						// picker.
@@ -505,9 +505,9 @@ private void relasePlayer()
 					public void onBufferingUpdate(MediaPlayer mp, int percent) {
 						// Maps the buffered percentage onto the seek bar's millisecond range. For
 						// example, 40% of a 30000 ms track gives a secondary progress of 12000.
-						float percent1=(float)percent/100.0f;
-					int dur_second = (int) (percent1 * progress.getMax());
-					progress.setSecondaryProgress(dur_second);
+						float bufferedFraction=percent/100.0f;
+					int secondaryProgress = (int) (bufferedFraction * progress.getMax());
+					progress.setSecondaryProgress(secondaryProgress);
 					}
 				});
 				myMediaPlayer.setDataSource(this, uri);				

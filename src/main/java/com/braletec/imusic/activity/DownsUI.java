@@ -34,7 +34,7 @@ import java.io.File;
 
 public class DownsUI extends AnalyticsUI implements View.OnClickListener {
 
-	Ringtone one = null;
+	Ringtone ringtone = null;
 	LocalMusicItem item = null;
 	LinearLayout foot;
 	ImageView playwork;
@@ -49,18 +49,18 @@ public class DownsUI extends AnalyticsUI implements View.OnClickListener {
 		listView.setDividerHeight(0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (item != null) {
 					//如果点相同也仅仅是图标的播放
 					if (view.equals(item)) {
-						if(one != null){
-							if (one.isPlaying()) {
+						if(ringtone != null){
+							if (ringtone.isPlaying()) {
 								item.setPlayImg(R.drawable.play);
 								playwork.setImageResource(R.drawable.play);
-								one.stop();
+								ringtone.stop();
 							}else{
-								one.play();
+								ringtone.play();
 								item.setPlayImg(R.drawable.pause);
 								playwork.setImageResource(R.drawable.pause);
 							}
@@ -94,16 +94,16 @@ public class DownsUI extends AnalyticsUI implements View.OnClickListener {
 				intent.putExtra("index", item.getIndex());
 				intent.putExtra("name", item.getFileName());
 				//设为默认闹钟铃声
-				Uri k = Uri.fromFile(new File(content.SAVEDIR+item.getFileName()));
+				Uri ringUri = Uri.fromFile(new File(content.SAVEDIR+item.getFileName()));
 				RingtoneManager.setActualDefaultRingtoneUri(DownsUI.this,
-						RingtoneManager.TYPE_ALARM, k);
+						RingtoneManager.TYPE_ALARM, ringUri);
 				//停止上一次的播放
-				if (one != null) {
-					one.stop();
+				if (ringtone != null) {
+					ringtone.stop();
 				}
 				footext.setText(item.getFileName());
-				one = RingtoneManager.getRingtone(DownsUI.this, k);
-				one.play();
+				ringtone = RingtoneManager.getRingtone(DownsUI.this, ringUri);
+				ringtone.play();
 				foot.setVisibility(View.VISIBLE);
 				playwork.setImageResource(R.drawable.pause);
 
@@ -131,16 +131,16 @@ public class DownsUI extends AnalyticsUI implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// The footer button does nothing until a row has been tapped and one exists.
-				if (one != null) {
-					if (one.isPlaying()) {
+				// The footer button does nothing until a row has been tapped and a ringtone exists.
+				if (ringtone != null) {
+					if (ringtone.isPlaying()) {
 						playwork.setImageResource(R.drawable.play);
-						one.stop();
+						ringtone.stop();
 						if (item != null) {
 							item.setPlayImg(R.drawable.play);
 						}
 					} else {
-						one.play();
+						ringtone.play();
 						playwork.setImageResource(R.drawable.pause);
 						if (item != null) {
 							item.setPlayImg(R.drawable.pause);
@@ -255,8 +255,8 @@ public class DownsUI extends AnalyticsUI implements View.OnClickListener {
 		super.onPause();
 		// Playback is stopped whenever the screen leaves the foreground, but the icons keep their
 		// state, so they can show pause while nothing plays.
-		if (one != null) {
-			one.stop();
+		if (ringtone != null) {
+			ringtone.stop();
 		}
 
 	}
@@ -278,7 +278,7 @@ public class DownsUI extends AnalyticsUI implements View.OnClickListener {
 		build.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				String filename = content.SAVEDIR + dd.getFileName();
 				File ff = new File(filename);
 				// The list is rebuilt only when the delete succeeds; a failed delete shows nothing
@@ -299,7 +299,7 @@ public class DownsUI extends AnalyticsUI implements View.OnClickListener {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 		AlertDialog dialog = build.create();

@@ -73,9 +73,9 @@ public class LocalMusicPlayer extends AnalyticsUI {
 			word.setName(name);
 			word.setSearchtime(System.currentTimeMillis());
 			dao.addToTrack(word);
-			Intent intentARTIST = new Intent(this, SearchListUI.class);
-			intentARTIST.putExtra("name", name);
-			startActivityForResult(intentARTIST, 0);
+			Intent searchIntent = new Intent(this, SearchListUI.class);
+			searchIntent.putExtra("name", name);
+			startActivityForResult(searchIntent, 0);
 		}
 		if (v.getId() == R.id.workspace) {
 			// Only a path with a file: scheme goes straight to the editor. Any other path opens

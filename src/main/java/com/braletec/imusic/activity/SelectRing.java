@@ -53,8 +53,8 @@ public class SelectRing extends AnalyticsUI implements View.OnClickListener{
 		listView=(ListView) findViewById(R.id.downs);
 		init();
 		
-		Button speakButton=(Button) findViewById(R.id.btn_speak);
-		speakButton.setOnClickListener(this);
+		Button makeRingButton=(Button) findViewById(R.id.btn_speak);
+		makeRingButton.setOnClickListener(this);
 		
 	}
 	@Override

@@ -45,12 +45,12 @@ public class LocalActivity extends BugActivity {
 			// listFiles returns null when the path is a plain file rather than a folder, and the
 			// loop below would then throw.
 			File[] fs=file.listFiles();
-			for (File file2 : fs) {
+			for (File child : fs) {
 				// Matches "mp3" or "acc" anywhere in the name, not only as the extension.
-				if (file2.getName().contains("mp3")||file2.getName().contains("acc")) {
+				if (child.getName().contains("mp3")||child.getName().contains("acc")) {
 					Music m = new Music();
-					m.setName(file2.getName());
-					m.setUrl(file2.getAbsolutePath());
+					m.setName(child.getName());
+					m.setUrl(child.getAbsolutePath());
 					musics.add(m);
 				}
 			}

@@ -216,7 +216,7 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 		if (activities.size() != 0) {
 			voice_img.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					startVoiceRecognitionActivity();
 				}
 			});
@@ -224,7 +224,7 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 			voice_img.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 显示听写对话框
 					showIatDialog();
 				}
@@ -234,7 +234,7 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 		}
 		search.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				searchmusic();
 			}
@@ -537,7 +537,7 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 		}
 	}
 	@Override
-	public void onEnd(SpeechError arg0) {
+	public void onEnd(SpeechError error) {
 
 	}
 
@@ -554,7 +554,7 @@ public class AllRingFragment extends BaseFragment implements RecognizerDialogLis
 	}
 
 	@Override
-	public void onResults(ArrayList<RecognizerResult> results, boolean arg1) {
+	public void onResults(ArrayList<RecognizerResult> results, boolean isLast) {
 		StringBuilder builder = new StringBuilder();
 		Iterator<RecognizerResult> iterator = results.iterator();
 		// Only the first result is used; if results is empty the builder stays empty and nothing

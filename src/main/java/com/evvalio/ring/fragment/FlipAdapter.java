@@ -440,10 +440,10 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 			@Override
 			public void onClick(View v)
 			{
-				// playpage and aa record the page and slot (1 to 4) being played. getView reads
+				// playpage and playslot record the page and slot (1 to 4) being played. getView reads
 				// them to decide which row to highlight and animate.
 				content.playpage = content.page;
-				content.aa = 1;
+				content.playslot = 1;
 				dRings = dayRings.get(content.page);
 				m1 = dRings.getMu1();
 				m2 = dRings.getMu2();
@@ -498,7 +498,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				m2 = dRings.getMu2();
 				m3 = dRings.getMu3();
 				m4 = dRings.getMu4();
-				content.aa = 2;
+				content.playslot = 2;
 				String s = m2.getUrl();
 				if (s != null && !s.startsWith("http"))
 				{
@@ -544,7 +544,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				m2 = dRings.getMu2();
 				m3 = dRings.getMu3();
 				m4 = dRings.getMu4();
-				content.aa = 3;
+				content.playslot = 3;
 				String s = m3.getUrl();
 				if (s != null && !s.startsWith("http"))
 				{
@@ -590,7 +590,7 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 				m2 = dRings.getMu2();
 				m3 = dRings.getMu3();
 				m4 = dRings.getMu4();
-				content.aa = 4;
+				content.playslot = 4;
 				String s = m4.getUrl();
 				if (s != null && !s.startsWith("http"))
 				{
@@ -625,10 +625,10 @@ public class FlipAdapter extends BaseAdapter implements OnClickListener
 			}
 		});
 
-		// Only the page whose position equals playpage highlights the slot named by aa and shows
-		// lbig. Every other page, and any aa outside 1 to 4, gets the plain layout with all
+		// Only the page whose position equals playpage highlights the slot named by playslot and shows
+		// lbig. Every other page, and any playslot outside 1 to 4, gets the plain layout with all
 		// animations cleared.
-		switch (content.aa)
+		switch (content.playslot)
 		{
 			case 1:
 			{

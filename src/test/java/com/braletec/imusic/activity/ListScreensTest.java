@@ -190,15 +190,15 @@ public class ListScreensTest extends HostSetup {
 		assertEquals(3, lv.getCount());
 		tap(lv, 0);
 		assertEquals(Uri.fromFile(f[0]), RingtoneManager.getActualDefaultRingtoneUri(d, RingtoneManager.TYPE_ALARM));
-		assertTrue(d.one.isPlaying());
+		assertTrue(d.ringtone.isPlaying());
 		assertEquals(View.VISIBLE, d.foot.getVisibility());
 		TextView foot = d.foot.findViewById(R.id.textView1);
 		assertEquals("a.mp3", foot.getText().toString());
 		d.playwork.performClick();
-		assertFalse(d.one.isPlaying());
+		assertFalse(d.ringtone.isPlaying());
 		assertEquals(R.drawable.play, shadowOf(d.playwork.getDrawable()).getCreatedFromResId());
 		d.playwork.performClick();
-		assertTrue(d.one.isPlaying());
+		assertTrue(d.ringtone.isPlaying());
 		foot.performClick();
 		assertEquals("a.mp3", next(d, LocalMusicPlayer.class).getStringExtra("name"));
 		contextMenu(lv, 1, 0);

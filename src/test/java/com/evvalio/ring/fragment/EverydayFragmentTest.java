@@ -53,7 +53,7 @@ public class EverydayFragmentTest extends HostSetup {
 
 	@Before
 	public void open() {
-		content.page = content.playpage = content.aa = 0;
+		content.page = content.playpage = content.playslot = 0;
 		PlayerService.path = "";
 		PlayerService.perpareing = PlayerService.state = false;
 		PlayerService.mediaPlayer = null;
